@@ -1,0 +1,12 @@
+package com.gartaza.app.core.datastore
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class AppBlockerEnabledFlow(private val source: Flow<Preferences>) : Flow<Boolean> {
+    suspend override fun collect(collector: FlowCollector<Boolean>) {
+        // Maps each Preferences emission to the app blocker flag, with no deduplication.
+        source.collect(AppBlockerEnabledCollector(collector))
+    }
+}

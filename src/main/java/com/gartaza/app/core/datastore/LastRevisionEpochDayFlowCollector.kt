@@ -1,0 +1,16 @@
+package com.gartaza.app.core.datastore
+
+import androidx.datastore.preferences.core.Preferences
+import com.gartaza.app.core.datastore.GartaZaPreferencesDataSource.PreferencesKeys
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class LastRevisionEpochDayFlowCollector(
+    private val collector: FlowCollector<Long>,
+) : FlowCollector<Preferences> {
+    suspend override fun emit(value: Preferences) {
+        val prefs = value
+        // 0L stands for no recorded revision. A stored value is passed on unchanged.
+        val v = prefs[PreferencesKeys.LAST_REVISION_EPOCH_DAY] ?: 0L
+        collector.emit(v)
+    }
+}

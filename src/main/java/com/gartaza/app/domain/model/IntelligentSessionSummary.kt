@@ -1,0 +1,14 @@
+package com.gartaza.app.domain.model
+
+/**
+ * Display-ready summary: scores and next review arrive as preformatted text, not numbers.
+ */
+data class IntelligentSessionSummary(
+    val subjectName: String,
+    val chapterName: String,
+    val minutesStudied: Int,
+    val recallScoreText: String,
+    val practiceScoreText: String,
+    val chapterStatus: IntelligentChapterStatus,
+    val nextReviewText: String
+)

@@ -1,0 +1,23 @@
+package com.gartaza.app.features.ai.ui
+
+import androidx.compose.runtime.Composable
+
+import com.gartaza.app.core.ui.component.GartaZaIconButton
+import com.gartaza.app.theme.GartaZaColors
+
+internal class AiAssistantBackButtonContent(
+    private val onBack: (() -> Unit)?,
+    private val colors: GartaZaColors,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // With a null onBack nothing is drawn, so screens without back navigation show no button.
+        if (onBack != null) {
+            GartaZaIconButton(
+                onClick = onBack,
+                contentDescription = "Back",
+                icon = AiAssistantBackIconContent(colors = colors),
+            )
+        }
+    }
+}

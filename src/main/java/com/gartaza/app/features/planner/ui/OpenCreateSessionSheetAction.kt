@@ -1,0 +1,12 @@
+package com.gartaza.app.features.planner.ui
+
+import com.gartaza.app.features.planner.viewmodel.PlannerViewModel
+
+/**
+ * Function object forwarding to viewModel.openCreateSessionSheet; it takes no arguments.
+ */
+private class OpenCreateSessionSheetAction(private val viewModel: PlannerViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.openCreateSessionSheet()
+    }
+}

@@ -1,0 +1,12 @@
+package com.gartaza.app.features.planner.ui
+
+import com.gartaza.app.features.planner.viewmodel.PlannerViewModel
+
+/**
+ * Makes the same call as OpenCreateSessionSheetAction under a separate type.
+ */
+private class OpenCreateSessionSheetFallbackAction(private val viewModel: PlannerViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.openCreateSessionSheet()
+    }
+}

@@ -1,0 +1,12 @@
+package com.gartaza.app.features.practice.ui
+
+import kotlin.jvm.internal.Lambda
+
+class DueQueueTabContentItemsContentType11(private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,) : Lambda<Any?>(1),
+    Function1<Int, Any?> {
+    /**
+     * Same index lookup as the key mapper, but the content type may be null.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

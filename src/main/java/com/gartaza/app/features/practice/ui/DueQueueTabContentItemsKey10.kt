@@ -1,0 +1,12 @@
+package com.gartaza.app.features.practice.ui
+
+import kotlin.jvm.internal.Lambda
+
+class DueQueueTabContentItemsKey10(private val key: (Any?) -> Any,
+    private val items: List<Any?>,) : Lambda<Any>(1),
+    Function1<Int, Any> {
+    /**
+     * Maps a list index to the key of the item at that index. An index outside items throws.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

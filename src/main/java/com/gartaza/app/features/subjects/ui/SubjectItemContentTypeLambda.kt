@@ -1,0 +1,11 @@
+package com.gartaza.app.features.subjects.ui
+
+private class SubjectItemContentTypeLambda(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * An index outside items throws before contentType is called.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,12 @@
+package com.gartaza.app.features.tasks.ui
+
+private class TasksScreenItemKey(
+    private val key: (Int, Any?) -> Any,
+    private val items: List<Any?>,
+) : (Int) -> Any {
+    /**
+     * Index must lie within items, otherwise indexing throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any =
+        key(index, items[index])
+}

@@ -1,0 +1,22 @@
+package com.gartaza.app.features.today.viewmodel
+
+import android.content.Context
+import com.gartaza.app.core.backup.BackupManager
+import com.gartaza.app.core.database.GartaZaDatabase
+import java.io.File
+
+suspend fun exportAndResetApp(
+    context: Context,
+    db: GartaZaDatabase,
+    model: TodayViewModel,
+    onReadyToShare: (File) -> Unit,
+    onResetComplete: () -> Unit,
+) {
+    // Reminder cancel and preferences reset finish before either callback runs; a null scheduler
+    // or preferences source is skipped.
+    val result = BackupManager.exportAndResetApp(context, db)
+    model.alarmScheduler?.cancelDailyReminder()
+    model.preferencesDataSource?.resetAll()
+    onReadyToShare(result.exportedFile)
+    onResetComplete()
+}

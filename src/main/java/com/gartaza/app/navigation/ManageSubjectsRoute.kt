@@ -1,0 +1,23 @@
+package com.gartaza.app.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.gartaza.app.core.GartaZaAppContainer
+import com.gartaza.app.features.settings.ui.ManageSubjectsScreen
+
+internal class ManageSubjectsRoute(
+    private val container: GartaZaAppContainer,
+    private val navController: NavHostController
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        val settingsViewModel = rememberSettingsViewModel(container = container)
+        // Keyed on navController so the same onBack lambda survives recomposition; popBackStack's
+        // Boolean result is dropped so the lambda returns Unit.
+        val onBack = remember(navController) { { navController.popBackStack(); Unit } }
+        ManageSubjectsScreen(settingsViewModel = settingsViewModel, onBack = onBack)
+    }
+}
