@@ -15,15 +15,15 @@ internal fun MutablePreferences.saveAiConfigPreferences(config: AiConfig) {
     this[PreferencesKeys.AI_MODEL] = config.model.trim()
     
     // A null or blank prompt removes the key, so its absence means no custom prompt.
-    if (!config.customSystemPrompt.isNullOrBlank()) {
-        this[PreferencesKeys.AI_SYSTEM_PROMPT] = config.customSystemPrompt.trim()
+    if (!config.systemPrompt.isNullOrBlank()) {
+        this[PreferencesKeys.AI_SYSTEM_PROMPT] = config.systemPrompt.trim()
     } else {
         this.remove(PreferencesKeys.AI_SYSTEM_PROMPT)
     }
 
     val jsonArrayKeys = JSONArray()
     // Entries with a blank key are dropped; an empty list is stored as "[]".
-    config.savedApiKeys.forEach { item ->
+    config.savedKeys.forEach { item ->
         if (item.key.isNotBlank()) {
             val obj = JSONObject()
             obj.put("id", item.id)
