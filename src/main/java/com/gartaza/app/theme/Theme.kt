@@ -8,6 +8,7 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
@@ -294,4 +295,16 @@ fun GartaZaTheme(
             content = content,
         )
     }
+}
+
+/**
+ * The current theme values, read like MaterialTheme's: `GartaZaTheme.colors.accent`.
+ */
+object GartaZaTheme {
+    val colors: GartaZaColors
+        @Composable @ReadOnlyComposable get() = LocalGartaZaColors.current
+    val typography: GartaZaTypography
+        @Composable @ReadOnlyComposable get() = LocalGartaZaTypography.current
+    val shapes: GartaZaShapes
+        @Composable @ReadOnlyComposable get() = LocalGartaZaShapes.current
 }

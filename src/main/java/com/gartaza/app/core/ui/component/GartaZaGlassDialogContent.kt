@@ -28,7 +28,8 @@ internal class GartaZaGlassDialogContent(
     private val dismissButtonText: String?,
     private val onDismiss: (() -> Unit)?,
     private val confirmButtonText: String,
-    private val onConfirm: () -> Unit
+    private val onConfirm: () -> Unit,
+    private val confirmEnabled: Boolean
 ) {
     @Composable
     operator fun invoke() {
@@ -70,9 +71,9 @@ internal class GartaZaGlassDialogContent(
                     GartaZaOutlinedButton(text = dismissButtonText, onClick = onDismiss)
                     Spacer(modifier = Modifier.width(10.dp))
                 }
-                // The confirm button always renders and, with Arrangement.End, sits at the far
-                // right.
-                GartaZaButton(text = confirmButtonText, onClick = onConfirm)
+                // The confirm button always renders (disabled when confirmEnabled is false) and,
+                // with Arrangement.End, sits at the far right.
+                GartaZaButton(text = confirmButtonText, onClick = onConfirm, enabled = confirmEnabled)
             }
         }
     }
