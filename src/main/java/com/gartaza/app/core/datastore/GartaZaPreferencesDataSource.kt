@@ -87,6 +87,10 @@ class GartaZaPreferencesDataSource(context: Context) : PreferencesDataSource {
         dataStore.edit(SetThemePreference(theme))
     }
 
+    suspend fun setDailyReminderEnabled(enabled: Boolean) {
+        dataStore.edit { it[PreferencesKeys.DAILY_REMINDER_ENABLED] = enabled }
+    }
+
     /** Marks onboarding done; the next start opens Today. */
     suspend fun completeOnboarding() {
         dataStore.edit {

@@ -5,5 +5,4 @@ data class StudyPreferences(
     val dailyGoalMinutes: Int = 60,
     val examDate: Long? = null,
     val defaultSessionMinutes: Int = 45,
-    val reminderEnabled: Boolean = true,
 )

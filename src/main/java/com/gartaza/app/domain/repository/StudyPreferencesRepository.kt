@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
 class StudyPreferencesRepository(private val studentDao: StudentDao) {
 
     suspend fun savePreferences(prefs: StudyPreferences) = studentDao.upsertPreferences(
-        with(prefs) { StudyPreferencesEntity(0, dailyGoalMinutes, examDate, defaultSessionMinutes, reminderEnabled) },
+        with(prefs) { StudyPreferencesEntity(0, dailyGoalMinutes, examDate, defaultSessionMinutes) },
     )
 
     fun getPreferences(): Flow<StudyPreferences> = studentDao.observePreferences().map { it.toModel() }
@@ -19,5 +19,5 @@ class StudyPreferencesRepository(private val studentDao: StudentDao) {
 }
 
 private fun StudyPreferencesEntity?.toModel() = this?.let {
-    StudyPreferences(it.dailyGoalMinutes, it.examDate, it.defaultSessionMinutes, it.reminderEnabled)
+    StudyPreferences(it.dailyGoalMinutes, it.examDate, it.defaultSessionMinutes)
 } ?: StudyPreferences()

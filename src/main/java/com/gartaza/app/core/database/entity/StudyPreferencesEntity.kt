@@ -10,5 +10,4 @@ data class StudyPreferencesEntity(
     val dailyGoalMinutes: Int,
     val examDate: Long?,
     val defaultSessionMinutes: Int,
-    val reminderEnabled: Boolean,
 )

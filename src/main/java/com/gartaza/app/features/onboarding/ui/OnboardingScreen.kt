@@ -66,9 +66,9 @@ fun OnboardingScreen(
             )
             2 -> SubjectsStep(
                 uiState = uiState,
-                onAddSubject = viewModel::addSubject,
-                onDeleteSubject = viewModel::deleteSubject,
-                onToggleWeakSubject = viewModel::toggleSubjectWeak,
+                onSubjectToggled = viewModel::toggleSubject,
+                onAddCustomSubject = viewModel::addSubject,
+                onClearCustomError = viewModel::clearCustomSubjectError,
                 onContinue = { if (viewModel.validateSubjects()) currentStep = 3 },
                 onBack = { currentStep = 1 }
             )

@@ -1,0 +1,37 @@
+package com.gartaza.app.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.gartaza.app.core.GartaZaAppContainer
+import com.gartaza.app.features.onboarding.ui.OnboardingScreen
+
+/**
+ * The app's navigation graph: registers each destination on its [Screen] route. The root graph
+ * keeps no route of its own, so `popUpTo(0)` clears the whole back stack.
+ */
+@Composable
+fun GartaZaNavGraph(
+    container: GartaZaAppContainer,
+    startDestination: String,
+    onExitApp: () -> Unit,
+    navController: NavHostController = rememberNavController(),
+) {
+    NavHost(navController = navController, startDestination = startDestination) {
+        composable(Screen.OnboardingWelcome.route) {
+            OnboardingScreen(
+                viewModel = rememberOnboardingViewModel(container),
+                onFinishOnboarding = {
+                    // Today arrives with its own destination; until it is registered, finishing
+                    // stays on onboarding with everything stored.
+                    if (navController.graph.findNode(Screen.Today.route) != null) {
+                        navController.navigate(Screen.Today.route) { popUpTo(0) { inclusive = true } }
+                    }
+                },
+                onExitApp = onExitApp,
+            )
+        }
+    }
+}

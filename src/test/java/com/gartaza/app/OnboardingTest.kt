@@ -1,0 +1,89 @@
+package com.gartaza.app
+
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.espresso.Espresso
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.gartaza.app.core.model.AppTheme
+import com.gartaza.app.theme.DarkBackground
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AndroidJUnit4::class)
+class OnboardingTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val container get() = (rule.activity.application as GartaZaApplication).container
+
+    private fun click(text: String) = rule.onNodeWithText(text).performClick()
+
+    @Test
+    fun newUserGoesThroughEveryStepAndEverythingIsStored() {
+        click("Get started")
+
+        // Profile: an empty name is refused with its message.
+        click("Continue")
+        rule.onNodeWithText("Please enter your name").assertIsDisplayed()
+        rule.onNodeWithText("Your name").performTextInput("Asha")
+        rule.onNodeWithText("Target exam").performTextInput("Finals")
+        click("Continue")
+
+        // Subjects: none chosen is refused; a custom subject is added, a duplicate refused.
+        click("Continue")
+        rule.onNodeWithText("Choose at least one subject").assertIsDisplayed()
+        click("Physics")
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("+ Add subject"))
+        click("+ Add subject")
+        rule.onNodeWithText("Subject name").performTextInput("physics")
+        click("Add")
+        rule.onNodeWithText("\"physics\" is already in the list").assertIsDisplayed()
+        rule.onNodeWithText("physics").performTextClearance()
+        rule.onNodeWithText("Subject name").performTextInput("Astronomy")
+        click("Add")
+        rule.onNodeWithText("Astronomy").assertIsDisplayed()
+        click("Continue")
+
+        click("90 min")
+        click("Continue")
+        click("Dark")
+        click("Continue")
+        click("Finish")
+        // Saving runs on the database's threads; finishing ends with onboarding marked completed.
+        rule.waitUntil(5_000) { runBlocking { container.preferencesDataSource.appState.first().onboardingCompleted } }
+
+        runBlocking {
+            val state = container.preferencesDataSource.appState.first()
+            assertTrue(state.onboardingCompleted)
+            assertEquals(AppTheme.DARK, state.theme)
+            val subjects = container.subjectRepository.getAllSubjectsOnce()
+            assertEquals(setOf("Physics" to false, "Astronomy" to true), subjects.map { it.name to it.isCustom }.toSet())
+            assertEquals("Asha", container.studentRepository.observeStudent().first()?.name)
+            assertEquals(90, container.studyPreferencesRepository.getPreferencesOnce().dailyGoalMinutes)
+        }
+        // The stored theme shows at once: the bars follow the dark background.
+        assertEquals(DarkBackground.toArgb(), rule.activity.window.statusBarColor)
+    }
+
+    @Test
+    fun backOnTheFirstStepLeavesTheApp() {
+        click("Get started")
+        Espresso.pressBack()
+        rule.onNodeWithText("Get started").assertIsDisplayed()
+        Espresso.pressBackUnconditionally()
+        assertTrue(rule.activity.isFinishing)
+    }
+}
