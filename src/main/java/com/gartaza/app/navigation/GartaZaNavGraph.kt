@@ -33,5 +33,14 @@ fun GartaZaNavGraph(
                 onExitApp = onExitApp,
             )
         }
+        // [J] exams
+        composable(Screen.Exams.route) { entry -> ExamListRoute(container, navController)(this, entry) }
+        composable(Screen.ExamDetail.route, arguments = Screen.ExamDetail.arguments) { entry ->
+            ExamDetailRoute(navController, container)(this, entry)
+        }
+        composable(Screen.QuestionBank.route) { entry -> QuestionBankRoute(container, navController)(this, entry) }
+        composable(Screen.QuestionPaperViewer.route, arguments = Screen.QuestionPaperViewer.arguments) { entry ->
+            QuestionPaperViewerDestination(container, navController)(this, entry)
+        }
     }
 }

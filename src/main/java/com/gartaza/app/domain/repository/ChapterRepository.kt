@@ -46,6 +46,16 @@ class ChapterRepository(private val chapterDao: ChapterDao) {
     /** The chapter opened last, or null. */
     fun observeRecentChapter(): Flow<Chapter?> = chapterDao.observeRecentChapter().map { it?.toModel() }
 
+    /** Stores [progress] (0..100) with the status it implies: 0 not started, 100 completed. */
+    suspend fun updateProgress(id: String, progress: Int) {
+        val status = when (progress) {
+            0 -> ChapterStatus.NOT_STARTED
+            100 -> ChapterStatus.COMPLETED
+            else -> ChapterStatus.IN_PROGRESS
+        }
+        chapterDao.setProgress(id, progress, status.name)
+    }
+
     suspend fun recordChapterOpened(id: String) = chapterDao.setLastOpened(id, System.currentTimeMillis())
 
     /** Stores the list order as the subject's chapter order. */

@@ -29,6 +29,9 @@ abstract class ChapterDao {
     @Query("SELECT * FROM chapters WHERE lastOpenedAt IS NOT NULL ORDER BY lastOpenedAt DESC LIMIT 1")
     abstract fun observeRecentChapter(): Flow<ChapterEntity?>
 
+    @Query("UPDATE chapters SET progress = :progress, status = :status WHERE id = :id")
+    abstract suspend fun setProgress(id: String, progress: Int, status: String)
+
     @Query("UPDATE chapters SET lastOpenedAt = :openedAt WHERE id = :id")
     abstract suspend fun setLastOpened(id: String, openedAt: Long)
 

@@ -22,6 +22,6 @@ suspend fun generateQuestionPaperFile(
         subjectName = subjectName.value,
         chapterName = chapterName.value,
         questions = questions.value,
-        includeAnswers = false
+        showAnswers = false
     )
 }

@@ -13,7 +13,7 @@ internal suspend fun exportAndOpenQuestionPaper(
         context: Context,
         currentPaper: PaperEntity,
         subjectName: MutableState<String>,
-        chapterName: MutableState<String?>,
+        chapterName: MutableState<String>,
         questions: MutableState<List<QuestionBankEntity>>
 ) {
     val generator = PdfQuestionPaperGenerator()

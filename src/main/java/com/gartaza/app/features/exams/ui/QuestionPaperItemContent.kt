@@ -42,7 +42,7 @@ internal fun QuestionPaperItemContent(
                         // Launching keeps PDF work off the click; the lambda is rebuilt only when
                         // scope, context or entity change.
                         coroutineScope.launch {
-                            openPaperPdfFlow(context, entity, subjectName, chapterName, questions)
+                            openQuestionPaper(context, entity, subjectName, chapterName, questions)
                         }
                         // The trailing Unit makes the lambda () -> Unit instead of returning the
                         // Job from launch.
@@ -64,7 +64,7 @@ internal fun QuestionPaperItemContent(
             onClick = remember(coroutineScope, context, entity) {
                 {
                     coroutineScope.launch {
-                        exportMarkingSchemePdfFlow(context, entity, subjectName, chapterName, questions)
+                        openMarkingScheme(context, entity, subjectName, chapterName, questions)
                     }
                     Unit
                 }

@@ -5,6 +5,8 @@ import com.gartaza.app.core.database.GartaZaDatabase
 import com.gartaza.app.core.database.entity.PaperEntity
 import com.gartaza.app.core.database.entity.QuestionBankEntity
 
+private fun <T> MutableState<T>.setValue(newValue: T) { value = newValue }
+
 // ── Data loading ────────────────────────────────────────────────────────────────
 
 internal suspend fun loadQuestionPaper(
@@ -13,7 +15,7 @@ internal suspend fun loadQuestionPaper(
         paper: MutableState<PaperEntity?>,
         subjectName: MutableState<String>,
         questions: MutableState<List<QuestionBankEntity>>,
-        chapterName: MutableState<String?>,
+        chapterName: MutableState<String>,
         recordedScore: MutableState<Int?>,
         isLoading: MutableState<Boolean>
 ) {
@@ -38,15 +40,16 @@ internal suspend fun loadQuestionPaper(
         val chapterId = qList.firstNotNullOfOrNull { it.chapterId }
         if (chapterId != null) {
             val ch = database.chapterDao().getChapterByIdOnce(chapterId)
-            chapterName.setValue(ch?.name)
+            chapterName.setValue(ch?.name ?: "")
         }
     }
 
     // An exam is linked to this paper through a [PAPER_ID:...] tag in its notes.
     val allExams = database.examDao().getUpcomingExamsOnce(0L)
-    // Only the first matching exam supplies the score; with no match the score is set to null.
+    // Only the first matching exam supplies the score; with no match (or no score there) the
+    // paper's own marks are used.
     val linkedExam = allExams.find { it.notes?.contains("[PAPER_ID:$paperId]") == true }
-    recordedScore.setValue(linkedExam?.actualScore)
+    recordedScore.setValue(linkedExam?.actualScore ?: p.marksScored)
 
     isLoading.setValue(false)
 }

@@ -2,6 +2,7 @@ package com.gartaza.app.features.exams.ui
 
 import android.content.Context
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -38,12 +39,12 @@ class QuestionPaperMarksItem(
     fun LazyItemScope.Content() {
         GlassCard(
             modifier = Modifier.fillMaxWidth(),
-            backgroundColor = colors.cardBackground,
-            borderRadius = 16.dp
+            shape = RoundedCornerShape(16.dp),
+            containerColor = colors.cardBackground
         ) {
             // Every value is forwarded unchanged. recordedScore and marksInputText are shared
             // state holders, so changes made inside the card show up in the caller's state.
-            QuestionPaperMarksContent(
+            with(QuestionPaperViewerColumnContent(
                 typography = typography,
                 colors = colors,
                 shapes = shapes,
@@ -53,8 +54,8 @@ class QuestionPaperMarksItem(
                 database = database,
                 paperId = paperId,
                 context = context,
-                marksInputText = marksInputText
-            )
+                marksInput = marksInputText
+            )) { invoke() }
         }
     }
 }

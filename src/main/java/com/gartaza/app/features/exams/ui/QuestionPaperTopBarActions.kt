@@ -36,7 +36,7 @@ class QuestionPaperTopBarActions(
                     scope.launch {
                         // The state holders are passed as they are, so their values at run time
                         // are the ones used.
-                        openPaperInPdfApp(context, curPaper, subjectName, chapterName, questions)
+                        exportAndOpenQuestionPaper(context, curPaper, subjectName, chapterName, questions)
                     }
                 }
             },

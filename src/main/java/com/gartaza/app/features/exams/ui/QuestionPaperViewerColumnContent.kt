@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  * The MutableState values are shared with the caller, so writes made here also change the caller's
  * state.
  */
-private class QuestionPaperViewerColumnContent(
+internal class QuestionPaperViewerColumnContent(
     private val typography: GartaZaTypography,
     private val colors: GartaZaColors,
     private val shapes: GartaZaShapes,
@@ -126,11 +126,9 @@ private class QuestionPaperViewerColumnContent(
                         curPaper.copy(marksScored = score, completionStatus = "COMPLETED")
                     )
 
-                    // This is set only after updatePaper returns, so the badge and the "Update"
-                    // label appear only once that call has completed without throwing.
-                    recordedScore.value = score
-
-                    android.widget.Toast.makeText(context, "Marks saved successfully!", android.widget.Toast.LENGTH_SHORT).show()
+                    // The linked exam gets the score too; the badge, the "Update" label and the
+                    // toast follow only once both writes have completed without throwing.
+                    saveQuestionPaperMarks(score, context, curPaper, database, paperId, recordedScore)
                 }
             }
     }
