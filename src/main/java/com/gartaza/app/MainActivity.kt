@@ -6,12 +6,14 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.compose.rememberNavController
+import com.gartaza.app.navigation.GartaZaDrawer
 import com.gartaza.app.navigation.GartaZaNavGraph
 import com.gartaza.app.navigation.Screen
 import com.gartaza.app.theme.GartaZaTheme
 
 /**
- * The app's one activity: draws the stored theme around the navigation graph. A new install
+ * The app's one activity: draws the stored theme and the navigation drawer around the navigation graph. A new install
  * starts on onboarding, a returning user on Today.
  */
 class MainActivity : ComponentActivity() {
@@ -27,7 +29,16 @@ class MainActivity : ComponentActivity() {
                     val start = remember {
                         if (state.onboardingCompleted) Screen.Today.route else Screen.OnboardingWelcome.route
                     }
-                    GartaZaNavGraph(container = container, startDestination = start, onExitApp = ::finish)
+                    val navController = rememberNavController()
+                    GartaZaDrawer(navController) { openDrawer ->
+                        GartaZaNavGraph(
+                            container = container,
+                            startDestination = start,
+                            onExitApp = ::finish,
+                            onOpenDrawer = openDrawer,
+                            navController = navController,
+                        )
+                    }
                 }
             }
         }

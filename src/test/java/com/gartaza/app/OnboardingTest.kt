@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -64,6 +65,8 @@ class OnboardingTest {
         click("Finish")
         // Saving runs on the database's threads; finishing ends with onboarding marked completed.
         rule.waitUntil(5_000) { runBlocking { container.preferencesDataSource.appState.first().onboardingCompleted } }
+        // Finishing lands on Today, which greets the student by name.
+        rule.waitUntil(5_000) { rule.onAllNodesWithText(", Asha", substring = true).fetchSemanticsNodes().isNotEmpty() }
 
         runBlocking {
             val state = container.preferencesDataSource.appState.first()

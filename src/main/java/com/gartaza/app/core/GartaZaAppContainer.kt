@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import com.gartaza.app.core.database.GartaZaDatabase
 import com.gartaza.app.core.datastore.GartaZaPreferencesDataSource
+import com.gartaza.app.core.reminder.AlarmScheduler
 import com.gartaza.app.domain.repository.AiConversationRepository
 import com.gartaza.app.domain.repository.AiMessageRepository
 import com.gartaza.app.domain.repository.ChapterRepository
@@ -133,4 +134,7 @@ class GartaZaAppContainer(context: Context) {
     val deleteConversationUseCase = DeleteConversationUseCase(aiConversationRepository, aiMessageRepository)
     val getStudyContextUseCase = GetStudyContextUseCase(subjectRepository, chapterRepository, noteRepository)
     val saveAiConfigUseCase = SaveAiConfigUseCase(preferencesDataSource)
+
+    // [C] Today
+    val alarmScheduler = AlarmScheduler(appContext)
 }

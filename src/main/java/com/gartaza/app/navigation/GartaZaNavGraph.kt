@@ -10,13 +10,15 @@ import com.gartaza.app.features.onboarding.ui.OnboardingScreen
 
 /**
  * The app's navigation graph: registers each destination on its [Screen] route. The root graph
- * keeps no route of its own, so `popUpTo(0)` clears the whole back stack.
+ * keeps no route of its own, so `popUpTo(0)` clears the whole back stack. [onOpenDrawer] opens the
+ * navigation drawer around it.
  */
 @Composable
 fun GartaZaNavGraph(
     container: GartaZaAppContainer,
     startDestination: String,
     onExitApp: () -> Unit,
+    onOpenDrawer: () -> Unit,
     navController: NavHostController = rememberNavController(),
 ) {
     NavHost(navController = navController, startDestination = startDestination) {
@@ -24,14 +26,17 @@ fun GartaZaNavGraph(
             OnboardingScreen(
                 viewModel = rememberOnboardingViewModel(container),
                 onFinishOnboarding = {
-                    // Today arrives with its own destination; until it is registered, finishing
-                    // stays on onboarding with everything stored.
-                    if (navController.graph.findNode(Screen.Today.route) != null) {
-                        navController.navigate(Screen.Today.route) { popUpTo(0) { inclusive = true } }
-                    }
+                    navController.navigate(Screen.Today.route) { popUpTo(0) { inclusive = true } }
                 },
                 onExitApp = onExitApp,
             )
         }
+
+        // [C] Today, study session, notification center
+        composable(Screen.Today.route) { entry -> TodayRoute(container, navController, onOpenDrawer)(this, entry) }
+        composable(Screen.StudySession.route, arguments = Screen.StudySession.arguments) { entry ->
+            with(StudySessionDestination(container, navController)) { invoke(entry) }
+        }
+        composable(Screen.NotificationCenter.route) { entry -> NotificationCenterDestination(container, navController)(this, entry) }
     }
 }

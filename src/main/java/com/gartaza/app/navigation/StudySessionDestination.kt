@@ -10,7 +10,7 @@ import com.gartaza.app.features.today.ui.StudySessionPlaceholderScreen
 import com.gartaza.app.features.today.viewmodel.StudySessionViewModel
 
 /** Study session destination; reads the `sessionId` route argument. */
-private class StudySessionDestination(
+internal class StudySessionDestination(
     private val container: GartaZaAppContainer,
     private val navController: NavHostController,
 ) {

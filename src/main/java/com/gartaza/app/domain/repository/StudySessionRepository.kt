@@ -1,12 +1,18 @@
 package com.gartaza.app.domain.repository
 
 import com.gartaza.app.core.database.dao.StudySessionDao
+import com.gartaza.app.domain.model.StudySession
 import kotlinx.coroutines.flow.Flow
 
 /** Study sessions as studied: deleting them and the minutes done. */
 class StudySessionRepository(private val studySessionDao: StudySessionDao) {
 
     suspend fun deleteSession(id: String) = studySessionDao.deleteById(id)
+
+    /** The session with [id], or null when there is none. */
+    suspend fun getSessionById(id: String): StudySession? = studySessionDao.getById(id)?.run {
+        StudySession(id, subjectId, chapterId, customTitle, scheduledStart, plannedMinutes, actualMinutes, completedAt)
+    }
 
     /** Minutes of sessions completed at or after [from] (epoch ms). */
     fun observeCompletedMinutesSince(from: Long): Flow<Int> = studySessionDao.observeCompletedMinutesSince(from)

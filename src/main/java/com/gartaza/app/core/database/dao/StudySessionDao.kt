@@ -16,6 +16,9 @@ interface StudySessionDao {
     @Query("DELETE FROM study_sessions WHERE id = :id")
     suspend fun deleteById(id: String)
 
+    @Query("SELECT * FROM study_sessions WHERE id = :id")
+    suspend fun getById(id: String): StudySessionEntity?
+
     /** Scheduled sessions not yet completed, earliest first. */
     @Query("SELECT * FROM study_sessions WHERE completedAt IS NULL AND scheduledStart IS NOT NULL ORDER BY scheduledStart")
     fun observePlannedSessions(): Flow<List<StudySessionEntity>>

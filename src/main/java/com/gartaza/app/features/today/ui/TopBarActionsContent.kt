@@ -22,7 +22,7 @@ internal class TopBarActionsContent(
     private val uiState: State<StudySessionDetailUiState>,
     private val showDeleteConfirmation: MutableState<Boolean>,
     private val colors: GartaZaColors,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(scope: RowScope) {
