@@ -115,7 +115,7 @@ class TodayTest {
         scrollTo("Read notes")
         rule.onNodeWithText("Read notes").performClick()
         rule.waitUntil(5_000) { runBlocking { appContainer.taskRepository.observeTasks().first().single().task.status == TaskStatus.COMPLETED } }
-        rule.onNodeWithText("Read notes").assertIsOn()
+        rule.waitUntil(5_000) { runCatching { rule.onNodeWithText("Read notes").assertIsOn() }.isSuccess }
     }
 
     @Test
