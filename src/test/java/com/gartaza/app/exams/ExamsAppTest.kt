@@ -59,9 +59,10 @@ class ExamsAppTest {
         scenario = launchReturningUser(seed)
     }
 
-    /** Opens Exams from Today the way a user does. */
+    /** Opens Exams from Today's tools, the way a user does. */
     private fun openExams() {
-        rule.onNodeWithText("Exams & Mock Tests").assertIsDisplayed()
+        scrollTo("Exams & Mock Tests")
+        click("Exams & Mock Tests")
     }
 
     private fun scrollTo(text: String) = rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text))
