@@ -30,6 +30,7 @@ import com.gartaza.app.domain.model.Subject
 import com.gartaza.app.launchReturningUser
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,8 +50,14 @@ class ExamsAppTest {
 
     private lateinit var scenario: ActivityScenario<MainActivity>
 
+    @Before
+    fun clearSharedFolders() = clearFileProviderCache()
+
     @After
-    fun close() = scenario.close()
+    fun close() {
+        scenario.close()
+        clearFileProviderCache()
+    }
 
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
 
@@ -176,6 +183,7 @@ class ExamsAppTest {
         rule.onNodeWithText("Physics · Optics\nTotal marks: 5 · Questions: 2").assertIsDisplayed()
 
         rule.onNodeWithContentDescription("Back").performClick()
+        waitFor("Papers (1)")
         click("Generate paper")
         waitFor("Optics")
         click("Optics")

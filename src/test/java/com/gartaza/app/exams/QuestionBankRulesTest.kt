@@ -32,7 +32,10 @@ class QuestionBankRulesTest {
     private val processor = UniversalCsvProcessor(database)
 
     @After
-    fun closeDatabase() = database.close()
+    fun closeDatabase() {
+        database.close()
+        clearFileProviderCache()
+    }
 
     @Test
     fun csvRowsAreParsedWithTheirQuotesAndCheckedOneByOne() {
@@ -134,6 +137,7 @@ class QuestionBankRulesTest {
         assertTrue(schemeText.contains("(Answer: The Nile \\(Egypt\\)) Tj"))
         assertFalse(schemeText.contains("Chapter:"))
 
+        clearFileProviderCache()
         DocumentOpener.openPdfInExternalApp(app, schemeFile.absolutePath, "Rivers quiz - Marking Scheme")
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
