@@ -33,5 +33,15 @@ fun GartaZaNavGraph(
                 onExitApp = onExitApp,
             )
         }
+        // [D] subjects
+        composable(Screen.Subjects.route, arguments = Screen.Subjects.arguments) { entry ->
+            with(SubjectsDestination(container, navController)) { invoke(entry) }
+        }
+        composable(Screen.SubjectDetail.route, arguments = Screen.SubjectDetail.arguments) { entry ->
+            with(SubjectDetailDestination(container, navController)) { invoke(entry) }
+        }
+        composable(Screen.ChapterDetail.route, arguments = Screen.ChapterDetail.arguments) { entry ->
+            ChapterDetailDestination(container, navController)(this, entry)
+        }
     }
 }

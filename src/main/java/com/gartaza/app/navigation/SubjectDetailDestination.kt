@@ -9,7 +9,7 @@ import com.gartaza.app.core.GartaZaAppContainer
 import com.gartaza.app.features.subjects.ui.SubjectDetailScreen
 import com.gartaza.app.features.subjects.viewmodel.SubjectDetailViewModel
 
-private class SubjectDetailDestination(
+internal class SubjectDetailDestination(
     private val container: GartaZaAppContainer,
     private val navController: NavHostController,
 ) {

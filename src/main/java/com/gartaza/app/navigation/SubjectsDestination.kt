@@ -9,7 +9,7 @@ import com.gartaza.app.core.GartaZaAppContainer
 import com.gartaza.app.features.subjects.ui.SubjectsScreen
 import com.gartaza.app.features.subjects.viewmodel.SubjectsViewModel
 
-private class SubjectsDestination(
+internal class SubjectsDestination(
     private val container: GartaZaAppContainer,
     private val navController: NavHostController,
 ) {

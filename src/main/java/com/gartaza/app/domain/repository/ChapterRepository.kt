@@ -37,6 +37,10 @@ class ChapterRepository(private val chapterDao: ChapterDao) {
 
     suspend fun getChapterById(id: String): Chapter? = chapterDao.getChapterByIdOnce(id)?.toModel()
 
+    /** Stores the chapter's name, description, progress and status; its order stays. */
+    suspend fun updateChapter(chapter: Chapter) =
+        chapterDao.update(chapter.id, chapter.name, chapter.description, chapter.progress, chapter.status.name)
+
     /** Deletes the chapter; the database deletes its topics with it. */
     suspend fun deleteChapter(id: String) = chapterDao.deleteById(id)
 

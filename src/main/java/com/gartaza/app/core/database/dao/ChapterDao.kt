@@ -32,6 +32,9 @@ abstract class ChapterDao {
     @Query("UPDATE chapters SET lastOpenedAt = :openedAt WHERE id = :id")
     abstract suspend fun setLastOpened(id: String, openedAt: Long)
 
+    @Query("UPDATE chapters SET name = :name, description = :description, progress = :progress, status = :status WHERE id = :id")
+    abstract suspend fun update(id: String, name: String, description: String?, progress: Int, status: String)
+
     @Query("UPDATE chapters SET orderIndex = :orderIndex WHERE id = :id AND subjectId = :subjectId")
     abstract suspend fun setOrder(id: String, subjectId: String, orderIndex: Int)
 

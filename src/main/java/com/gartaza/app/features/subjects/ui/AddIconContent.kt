@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.gartaza.app.theme.GartaZaColors
 
-private class AddIconContent(private val colors: GartaZaColors) {
+internal class AddIconContent(private val colors: GartaZaColors) {
     @Composable
     operator fun invoke() {
         // The icon has no contentDescription, so accessibility services skip it; any label must

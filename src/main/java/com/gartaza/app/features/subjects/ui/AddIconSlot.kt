@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.gartaza.app.theme.GartaZaColors
 
 /** Add icon slot of the subject detail screen. */
-private class AddIconSlot(
+internal class AddIconSlot(
     private val colors: GartaZaColors,
 ) {
     @Composable

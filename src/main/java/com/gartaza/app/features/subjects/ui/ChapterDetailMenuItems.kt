@@ -28,7 +28,7 @@ fun ColumnScope.ChapterDetailMenuItems(
     val isCompleted = chapter.status == ChapterStatus.COMPLETED || chapter.progress == 100
 
     DropdownMenuItem(
-        text = { CompletionToggleLabel(isCompleted, typography, colors) },
+        text = { ChapterStatusLabel(isCompleted, typography, colors)() },
         onClick = {
             menuExpanded.value = false
             if (isCompleted) viewModel.updateStatus(ChapterStatus.IN_PROGRESS)
@@ -37,7 +37,7 @@ fun ColumnScope.ChapterDetailMenuItems(
     )
 
     DropdownMenuItem(
-        text = { ResetProgressLabel(typography, colors) },
+        text = { ChapterResetLabel(typography, colors)() },
         onClick = {
             menuExpanded.value = false
             viewModel.updateProgress(0)
@@ -46,22 +46,22 @@ fun ColumnScope.ChapterDetailMenuItems(
     )
 
     DropdownMenuItem(
-        text = { PracticeLabel(typography, colors) },
+        text = { ChapterPracticeLabel(typography, colors)() },
         onClick = { menuExpanded.value = false; onOpenPractice(chapter.id) }
     )
 
     DropdownMenuItem(
-        text = { AskAiLabel(typography, colors) },
+        text = { ChapterAskAiLabel(typography, colors)() },
         onClick = { menuExpanded.value = false; onAskAi(chapter.id) }
     )
 
     DropdownMenuItem(
-        text = { EditLabel(typography, colors) },
+        text = { ChapterEditLabel(typography, colors)() },
         onClick = { menuExpanded.value = false; showEditSheet.value = true }
     )
 
     DropdownMenuItem(
-        text = { DeleteLabel(typography, colors) },
+        text = { ChapterDeleteLabel(typography, colors)() },
         onClick = { menuExpanded.value = false; showDeleteConfirmDialog.value = true }
     )
 }

@@ -24,3 +24,17 @@ internal class ChapterMoreIcon(private val colors: GartaZaColors) {
         )
     }
 }
+
+/**
+ * The smaller (16 dp) more icon of a chapter row in the subject detail list. contentDescription is
+ * null, so screen readers skip this icon; any spoken label has to come from its clickable parent.
+ */
+@Composable
+internal fun ChapterRowMoreIcon(colors: GartaZaColors) {
+    Icon(
+        imageVector = Icons.Outlined.MoreVert,
+        contentDescription = null,
+        modifier = Modifier.size(16.dp),
+        tint = colors.secondaryText
+    )
+}

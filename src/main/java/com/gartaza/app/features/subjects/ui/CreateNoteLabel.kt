@@ -7,7 +7,7 @@ import com.gartaza.app.theme.GartaZaColors
 import com.gartaza.app.theme.GartaZaTypography
 
 /** "Create new note" label. */
-private class CreateNoteLabel(
+internal class CreateNoteLabel(
     private val typography: GartaZaTypography,
     private val colors: GartaZaColors,
 ) {

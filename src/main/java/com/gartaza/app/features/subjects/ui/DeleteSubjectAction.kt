@@ -3,7 +3,7 @@ package com.gartaza.app.features.subjects.ui
 import androidx.compose.runtime.MutableState
 import com.gartaza.app.domain.model.SubjectWithProgress
 
-private class DeleteSubjectAction(
+internal class DeleteSubjectAction(
     private val item: SubjectWithProgress,
     private val subjectToDelete: MutableState<SubjectWithProgress?>,
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import com.gartaza.app.theme.GartaZaColors
 import com.gartaza.app.theme.GartaZaTypography
 
 /** "Delete subject" label. */
-private class DeleteSubjectLabel(
+internal class DeleteSubjectLabel(
     private val typography: GartaZaTypography,
     private val colors: GartaZaColors,
 ) {

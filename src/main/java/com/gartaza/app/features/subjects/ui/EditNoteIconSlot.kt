@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.gartaza.app.theme.GartaZaColors
 
 /** Edit-note icon slot. */
-private class EditNoteIconSlot(
+internal class EditNoteIconSlot(
     private val colors: GartaZaColors,
 ) {
     @Composable

@@ -7,7 +7,7 @@ import com.gartaza.app.theme.GartaZaColors
 import com.gartaza.app.theme.GartaZaTypography
 
 /** "Edit subject" label. */
-private class EditSubjectLabel(
+internal class EditSubjectLabel(
     private val typography: GartaZaTypography,
     private val colors: GartaZaColors,
 ) {

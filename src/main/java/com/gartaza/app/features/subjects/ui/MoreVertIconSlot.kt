@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.gartaza.app.theme.GartaZaColors
 
 /** More-vert icon slot of the subject detail screen. */
-private class MoreVertIconSlot(
+internal class MoreVertIconSlot(
     private val colors: GartaZaColors,
 ) {
     @Composable

@@ -1,6 +1,7 @@
 package com.gartaza.app.features.subjects.ui
 
 import androidx.compose.runtime.MutableState
+import com.gartaza.app.domain.model.SubjectWithProgress
 
 import com.gartaza.app.features.subjects.viewmodel.SubjectDetailViewModel
 
@@ -14,5 +15,18 @@ internal suspend fun RenameSubjectAction(
     // On failure the dialog stays open; nothing here reports the error.
     if (success) {
         showRenameDialog.value = false
+    }
+}
+
+/** The subjects list row's rename action: opens the rename dialog for [item]. */
+internal class RenameSubjectAction(
+    private val item: SubjectWithProgress,
+    private val subjectToRename: MutableState<SubjectWithProgress?>,
+) : () -> Unit {
+    /**
+     * Only records the item; setting it back to null is up to the state's reader.
+     */
+    override fun invoke() {
+        subjectToRename.value = item
     }
 }

@@ -2,7 +2,7 @@ package com.gartaza.app.features.subjects.ui
 
 import com.gartaza.app.domain.model.SubjectWithProgress
 
-private class StartAiSessionAction(
+internal class StartAiSessionAction(
     private val onStartAiSession: (String, String?) -> Unit,
     private val item: SubjectWithProgress,
 ) : () -> Unit {

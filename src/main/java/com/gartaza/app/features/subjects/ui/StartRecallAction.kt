@@ -2,7 +2,7 @@ package com.gartaza.app.features.subjects.ui
 
 import com.gartaza.app.domain.model.SubjectWithProgress
 
-private class StartRecallAction(
+internal class StartRecallAction(
     private val onStartRecall: (String) -> Unit,
     private val item: SubjectWithProgress,
 ) : () -> Unit {

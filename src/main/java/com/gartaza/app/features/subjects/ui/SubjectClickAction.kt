@@ -2,7 +2,7 @@ package com.gartaza.app.features.subjects.ui
 
 import com.gartaza.app.domain.model.SubjectWithProgress
 
-private class SubjectClickAction(
+internal class SubjectClickAction(
     private val onSubjectClick: (String) -> Unit,
     private val item: SubjectWithProgress,
 ) : () -> Unit {

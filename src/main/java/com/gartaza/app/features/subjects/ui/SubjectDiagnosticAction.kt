@@ -3,7 +3,7 @@ package com.gartaza.app.features.subjects.ui
 import com.gartaza.app.domain.model.SubjectWithProgress
 import com.gartaza.app.features.subjects.viewmodel.SubjectsViewModel
 
-private class SubjectDiagnosticAction(
+internal class SubjectDiagnosticAction(
     private val viewModel: SubjectsViewModel,
     private val item: SubjectWithProgress,
 ) : () -> Unit {

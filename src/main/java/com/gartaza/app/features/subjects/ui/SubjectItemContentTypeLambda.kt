@@ -1,6 +1,6 @@
 package com.gartaza.app.features.subjects.ui
 
-private class SubjectItemContentTypeLambda(
+internal class SubjectItemContentTypeLambda(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.gartaza.app.features.subjects.ui
 
-private object SubjectItemNullLambda : (Any?) -> Nothing? {
+internal object SubjectItemNullLambda : (Any?) -> Nothing? {
     /**
      * Returns null for every input; the argument is ignored.
      */

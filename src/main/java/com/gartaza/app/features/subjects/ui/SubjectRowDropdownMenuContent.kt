@@ -11,7 +11,7 @@ import com.gartaza.app.theme.GartaZaTypography
  * Every item sets menuExpanded to false before calling its callback, so the menu is already closed
  * by the time the rename, delete or diagnostic action runs, whatever that action then shows.
  */
-private class SubjectRowDropdownMenuContent(
+internal class SubjectRowDropdownMenuContent(
     private val onOpenDiagnostic: () -> Unit,
     private val onRename: () -> Unit,
     private val onDelete: () -> Unit,

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.gartaza.app.theme.GartaZaColors
 
 /** Upload-file icon slot. */
-private class UploadFileIconSlot(
+internal class UploadFileIconSlot(
     private val colors: GartaZaColors,
 ) {
     @Composable

@@ -7,7 +7,7 @@ import com.gartaza.app.theme.GartaZaColors
 import com.gartaza.app.theme.GartaZaTypography
 
 /** "Upload note from file" label. */
-private class UploadNoteLabel(
+internal class UploadNoteLabel(
     private val typography: GartaZaTypography,
     private val colors: GartaZaColors,
 ) {
