@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -64,7 +65,8 @@ class SubjectsTest {
 
     /** Today → drawer → Subjects, as a user goes. */
     private fun openSubjects() {
-        shows("Subjects")
+        clickIcon("Open menu")
+        rule.onNode(hasText("Subjects") and isSelectable()).performClick()
     }
 
     @Test
