@@ -38,5 +38,15 @@ fun GartaZaNavGraph(
             with(StudySessionDestination(container, navController)) { invoke(entry) }
         }
         composable(Screen.NotificationCenter.route) { entry -> NotificationCenterDestination(container, navController)(this, entry) }
+        // [D] subjects
+        composable(Screen.Subjects.route, arguments = Screen.Subjects.arguments) { entry ->
+            with(SubjectsDestination(container, navController)) { invoke(entry) }
+        }
+        composable(Screen.SubjectDetail.route, arguments = Screen.SubjectDetail.arguments) { entry ->
+            with(SubjectDetailDestination(container, navController)) { invoke(entry) }
+        }
+        composable(Screen.ChapterDetail.route, arguments = Screen.ChapterDetail.arguments) { entry ->
+            ChapterDetailDestination(container, navController)(this, entry)
+        }
     }
 }
