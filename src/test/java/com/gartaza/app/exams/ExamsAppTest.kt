@@ -83,7 +83,7 @@ class ExamsAppTest {
     private suspend fun GartaZaAppContainer.physics(vararg chapters: Pair<String, Int>): Pair<Subject, List<Chapter>> {
         val subject = Subject(name = "Physics", isCustom = false).also { subjectRepository.saveSubject(it) }
         return subject to chapters.map { (name, progress) ->
-            chapterRepository.addChapter(subject.id, name, null).also { chapterRepository.updateProgress(it.id, progress) }
+            chapterRepository.addChapter(subject.id, name, null).also { chapterRepository.updateChapter(it.copy(progress = progress)) }
         }
     }
 

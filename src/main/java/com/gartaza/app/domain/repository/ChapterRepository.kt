@@ -37,6 +37,10 @@ class ChapterRepository(private val chapterDao: ChapterDao) {
 
     suspend fun getChapterById(id: String): Chapter? = chapterDao.getChapterByIdOnce(id)?.toModel()
 
+    /** Stores the chapter's name, description, progress and status; its order stays. */
+    suspend fun updateChapter(chapter: Chapter) =
+        chapterDao.update(chapter.id, chapter.name, chapter.description, chapter.progress, chapter.status.name)
+
     /** Deletes the chapter; the database deletes its topics with it. */
     suspend fun deleteChapter(id: String) = chapterDao.deleteById(id)
 
@@ -45,16 +49,6 @@ class ChapterRepository(private val chapterDao: ChapterDao) {
 
     /** The chapter opened last, or null. */
     fun observeRecentChapter(): Flow<Chapter?> = chapterDao.observeRecentChapter().map { it?.toModel() }
-
-    /** Stores [progress] (0..100) with the status it implies: 0 not started, 100 completed. */
-    suspend fun updateProgress(id: String, progress: Int) {
-        val status = when (progress) {
-            0 -> ChapterStatus.NOT_STARTED
-            100 -> ChapterStatus.COMPLETED
-            else -> ChapterStatus.IN_PROGRESS
-        }
-        chapterDao.setProgress(id, progress, status.name)
-    }
 
     suspend fun recordChapterOpened(id: String) = chapterDao.setLastOpened(id, System.currentTimeMillis())
 

@@ -3,6 +3,7 @@ package com.gartaza.app.features.exams.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.gartaza.app.core.database.dao.PaperDao
+import com.gartaza.app.domain.model.ChapterStatus
 import com.gartaza.app.domain.model.Exam
 import com.gartaza.app.domain.model.ExamChapterRevisionItem
 import com.gartaza.app.domain.model.ExamRevisionCategory
@@ -82,7 +83,13 @@ class ExamViewModel(
 
     /** Ticks a chapter revised (progress 100) or, when it already is, unticks it (progress 0). */
     fun toggleChapterRevised(chapterId: String, progress: Int) {
-        viewModelScope.launch { chapterRepository.updateProgress(chapterId, if (progress >= 100) 0 else 100) }
+        viewModelScope.launch {
+            val chapter = chapterRepository.getChapterById(chapterId) ?: return@launch
+            chapterRepository.updateChapter(
+                if (progress >= 100) chapter.copy(progress = 0, status = ChapterStatus.NOT_STARTED)
+                else chapter.copy(progress = 100, status = ChapterStatus.COMPLETED),
+            )
+        }
     }
 
     /**
