@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.MenuBook
 import androidx.compose.material.icons.outlined.Notifications
+import androidx.compose.material.icons.outlined.School
 import androidx.compose.material.icons.outlined.Today
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.Icon
@@ -36,6 +37,7 @@ internal val drawerSections = listOf(
     DrawerSection("Today", Icons.Outlined.Today, Screen.Today.route),
     DrawerSection("Notifications", Icons.Outlined.Notifications, Screen.NotificationCenter.route),
     DrawerSection("Subjects", Icons.AutoMirrored.Outlined.MenuBook, Screen.Subjects.route),
+    DrawerSection("Exams", Icons.Outlined.School, Screen.Exams.route),
 )
 
 /**

@@ -8,7 +8,9 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -66,16 +68,17 @@ class ExamsAppTest {
         scenario = launchReturningUser(seed)
     }
 
-    /** Opens Exams from Today's tools, the way a user does. */
+    /** Today → drawer → Exams, as a user goes. */
     private fun openExams() {
-        scrollTo("Exams & Mock Tests")
-        click("Exams & Mock Tests")
+        awaitMain { rule.onAllNodesWithContentDescription("Open menu").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Open menu").performClick()
+        rule.onNode(hasText("Exams") and isSelectable()).performClick()
     }
 
     private fun scrollTo(text: String) = rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text))
 
     /** Waits for [condition], running the work the app posted to the main thread meanwhile. */
-    private fun awaitMain(condition: () -> Boolean) = rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    private fun awaitMain(condition: () -> Boolean) = rule.waitUntil(20_000) { rule.waitForIdle(); shadowOf(Looper.getMainLooper()).idle(); condition() }
 
     private fun waitFor(text: String, substring: Boolean = false) =
         awaitMain { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
@@ -145,6 +148,7 @@ class ExamsAppTest {
         start { physics("Optics" to 0) }
         openExams()
         rule.onNodeWithContentDescription("Question bank").performClick()
+        waitFor("Questions (0)")
         rule.onNodeWithContentDescription("Import questions from CSV").performClick()
         val file = File.createTempFile("questions", ".csv").apply {
             writeText("Question,Option A,Option B,Answer\n\"Light is a wave, a particle, or both?\",Wave,Both,Both\n,x,y,x\nDefine focus,,,\n")
@@ -156,7 +160,7 @@ class ExamsAppTest {
         }
         waitFor("Row 2: question is empty")
         rule.onNodeWithText("2 question(s) ready for Physics; 1 row(s) with problems will be skipped.").assertIsDisplayed()
-        rule.onNodeWithText("Row 2: question is empty").assertIsDisplayed()
+        waitFor("Optics")
         click("Optics")
         click("Import")
         waitFor("Questions (2)")
@@ -172,15 +176,17 @@ class ExamsAppTest {
         }
         openExams()
         rule.onNodeWithContentDescription("Question bank").performClick()
+        waitFor("Generate paper")
         click("Generate paper")
+        waitFor("Waves")
         click("Waves")
         click("Generate")
-        rule.onNodeWithText("No questions in the bank for this chapter yet").assertIsDisplayed()
+        waitFor("No questions in the bank for this chapter yet")
         click("All chapters")
         click("Generate")
-        waitFor("Physics: Full syllabus (50 marks)")
+        waitFor("Physics · Optics\nTotal marks: 5 · Questions: 2")
+        rule.onNodeWithText("Physics: Full syllabus (50 marks)").assertIsDisplayed()
         assertEquals("Question paper created & pinned to Home screen!", ShadowToast.getTextOfLatestToast())
-        rule.onNodeWithText("Physics · Optics\nTotal marks: 5 · Questions: 2").assertIsDisplayed()
 
         rule.onNodeWithContentDescription("Back").performClick()
         waitFor("Papers (1)")
