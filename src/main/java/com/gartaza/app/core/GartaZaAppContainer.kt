@@ -54,6 +54,7 @@ import com.gartaza.app.domain.usecase.ReviewFlashcardUseCase
 import com.gartaza.app.domain.usecase.SaveActiveQuizStateUseCase
 import com.gartaza.app.domain.usecase.SaveAiConfigUseCase
 import com.gartaza.app.domain.usecase.SaveFlashcardUseCase
+import com.gartaza.app.features.timer.viewmodel.StudyTimerViewModel
 
 /**
  * Creates the app's one database, preferences store, repositories and use cases; screens take
@@ -133,4 +134,10 @@ class GartaZaAppContainer(context: Context) {
     val deleteConversationUseCase = DeleteConversationUseCase(aiConversationRepository, aiMessageRepository)
     val getStudyContextUseCase = GetStudyContextUseCase(subjectRepository, chapterRepository, noteRepository)
     val saveAiConfigUseCase = SaveAiConfigUseCase(preferencesDataSource)
+
+    // [F] study timer
+    /** The one focus timer of the app run: its session keeps counting while no screen shows it. */
+    val studyTimerViewModel: StudyTimerViewModel by lazy {
+        StudyTimerViewModel(chapterRepository, studyPreferencesRepository, plannerRepository)
+    }
 }

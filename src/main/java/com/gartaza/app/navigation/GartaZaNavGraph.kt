@@ -33,5 +33,7 @@ fun GartaZaNavGraph(
                 onExitApp = onExitApp,
             )
         }
+        // [F] study timer, app blocker
+        composable(Screen.AppBlocker.route) { entry -> AppBlockerDestination(container, navController)(this, entry) }
     }
 }

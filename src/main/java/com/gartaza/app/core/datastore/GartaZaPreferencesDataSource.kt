@@ -91,6 +91,10 @@ class GartaZaPreferencesDataSource(context: Context) : PreferencesDataSource {
         dataStore.edit { it[PreferencesKeys.DAILY_REMINDER_ENABLED] = enabled }
     }
 
+    suspend fun setAppBlockerEnabled(enabled: Boolean) {
+        dataStore.edit { it[PreferencesKeys.APP_BLOCKER_ENABLED] = enabled }
+    }
+
     /** Marks onboarding done; the next start opens Today. */
     suspend fun completeOnboarding() {
         dataStore.edit {

@@ -52,9 +52,9 @@ internal fun ColumnScope.ChapterMenuContent(
     for (chap: Chapter in uiState.value.chapters) {
         val chapterLabel: @Composable () -> Unit = {
             val color: Color = try {
-                // The colour is read as base-16 text into an Int for Color(Int). Text that is not
-                // base 16 or overflows Int throws, and that chapter shows StudyAccent instead.
-                Color(chap.color.toInt(16))
+                // The stored RGB hex is read behind an opaque "FF" alpha. Text that is not
+                // base 16 throws, and that chapter shows StudyAccent instead.
+                Color(("FF" + chap.color).toLong(16))
             } catch (e: NumberFormatException) {
                 colors.StudyAccent
             }
