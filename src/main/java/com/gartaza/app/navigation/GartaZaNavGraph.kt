@@ -48,5 +48,9 @@ fun GartaZaNavGraph(
         composable(Screen.ChapterDetail.route, arguments = Screen.ChapterDetail.arguments) { entry ->
             ChapterDetailDestination(container, navController)(this, entry)
         }
+
+        // [F] study timer, app blocker
+        composable(Screen.StudyTimer.route) { entry -> StudyTimerDestination(container, navController, onOpenDrawer)(this, entry) }
+        composable(Screen.AppBlocker.route) { entry -> AppBlockerDestination(container, navController)(this, entry) }
     }
 }
