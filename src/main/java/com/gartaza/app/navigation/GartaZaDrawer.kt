@@ -5,7 +5,9 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.MoreHoriz
 import androidx.compose.material.icons.outlined.Notifications
+import androidx.compose.material.icons.outlined.Settings
 import androidx.compose.material.icons.outlined.Today
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.Icon
@@ -34,6 +36,8 @@ internal data class DrawerSection(val label: String, val icon: ImageVector, val 
 internal val drawerSections = listOf(
     DrawerSection("Today", Icons.Outlined.Today, Screen.Today.route),
     DrawerSection("Notifications", Icons.Outlined.Notifications, Screen.NotificationCenter.route),
+    DrawerSection("More", Icons.Outlined.MoreHoriz, Screen.More.route),
+    DrawerSection("Settings", Icons.Outlined.Settings, Screen.Settings.route),
 )
 
 /**

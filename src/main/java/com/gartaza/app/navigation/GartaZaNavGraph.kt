@@ -38,5 +38,13 @@ fun GartaZaNavGraph(
             with(StudySessionDestination(container, navController)) { invoke(entry) }
         }
         composable(Screen.NotificationCenter.route) { entry -> NotificationCenterDestination(container, navController)(this, entry) }
+
+        // [L] settings, More, search
+        composable(Screen.Settings.route) { entry -> SettingsRoute(container, navController)(this, entry) }
+        composable(Screen.SettingsProfile.route) { entry -> EditProfileRoute(container, navController)(this, entry) }
+        composable(Screen.SettingsPreferences.route) { entry -> EditPreferencesRoute(container, navController)(this, entry) }
+        composable(Screen.SettingsSubjects.route) { entry -> ManageSubjectsRoute(container, navController)(this, entry) }
+        composable(Screen.More.route) { entry -> with(MoreRoute(navController)) { invoke(entry) } }
+        composable(Screen.Search.route) { entry -> GartaZaNavGraphSearchEntry(container, navController)(this, entry) }
     }
 }

@@ -30,6 +30,7 @@ sealed class Screen(val route: String, val arguments: List<NamedNavArgument> = e
     data object SettingsProfile : Screen("settings/profile")
     data object SettingsSubjects : Screen("settings/subjects")
     data object SettingsPreferences : Screen("settings/preferences")
+    data object More : Screen("more")
 
     data object SubjectDetail : Screen("subject/{subjectId}", listOf(required("subjectId"))) {
         fun createRoute(subjectId: String) = "subject/$subjectId"

@@ -1,17 +1,24 @@
 package com.gartaza.app.core.backup
 
+import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
 import android.util.Base64
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.gartaza.app.core.database.GartaZaDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
 
-/** A backup written to [exportedFile]. */
-data class BackupResult(val exportedFile: File)
+/** A backup written to [exportedFile]; [message] tells the user where. */
+data class BackupResult(val exportedFile: File, val message: String = "Backup saved as ${exportedFile.name}")
+
+/** Outcome of a restore, told in [message]; [restored] is false when nothing was changed. */
+data class RestoreResult(val message: String, val restored: Boolean)
 
 /**
  * Backups of the stored data: one JSON file with every table of the database, each as a list of
@@ -35,13 +42,72 @@ object BackupManager {
         BackupResult(file)
     }
 
+    /** Writes a backup and keeps the data. An IOException reaches the caller. */
+    suspend fun exportBackup(context: Context, db: GartaZaDatabase): BackupResult = withContext(Dispatchers.IO) {
+        BackupResult(writeBackup(context, db))
+    }
+
+    /**
+     * Replaces every table's rows with those of a backup [jsonString] in [FORMAT], in one
+     * transaction. A file that is not such a backup (bad JSON, another format, a table or column
+     * this database lacks) changes nothing and is reported in the message.
+     */
+    suspend fun restoreBackup(db: GartaZaDatabase, jsonString: String): RestoreResult = withContext(Dispatchers.IO) {
+        val sqlite = db.openHelper.writableDatabase
+        val known = tableNames(sqlite).associateWith { table ->
+            sqlite.query("SELECT * FROM `$table` LIMIT 0").use { it.columnNames.toSet() }
+        }
+        val rows = try {
+            readRows(jsonString, known)
+        } catch (e: JSONException) {
+            return@withContext RestoreResult("This file is not a GartaZa backup; nothing was changed.", restored = false)
+        } catch (e: IllegalArgumentException) {
+            return@withContext RestoreResult("${e.message}; nothing was changed.", restored = false)
+        }
+        db.runInTransaction {
+            sqlite.execSQL("PRAGMA defer_foreign_keys = TRUE")
+            known.keys.forEach { sqlite.delete(it, null, null) }
+            rows.forEach { (table, values) -> sqlite.insert(table, SQLiteDatabase.CONFLICT_REPLACE, values) }
+        }
+        RestoreResult("Backup restored: ${rows.size} records", restored = true)
+    }
+
+    /** The rows of a backup as (table, values), checked against the [known] tables and columns. */
+    private fun readRows(jsonString: String, known: Map<String, Set<String>>): List<Pair<String, ContentValues>> {
+        val root = JSONObject(jsonString)
+        require(root.getInt("format") == FORMAT) { "This backup's format is not supported" }
+        val tables = root.getJSONObject("tables")
+        return tables.keys().asSequence().flatMap { table ->
+            val columns = requireNotNull(known[table]) { "This backup holds an unknown table" }
+            val array = tables.getJSONArray(table)
+            (0 until array.length()).map { i ->
+                val row = array.getJSONObject(i)
+                val values = ContentValues()
+                row.keys().forEach { column ->
+                    require(column in columns) { "This backup holds an unknown column" }
+                    when (val value = row.get(column)) {
+                        JSONObject.NULL -> values.putNull(column)
+                        is Int -> values.put(column, value.toLong())
+                        is Long -> values.put(column, value)
+                        is Number -> values.put(column, value.toDouble())
+                        is Boolean -> values.put(column, value)
+                        else -> values.put(column, value.toString())
+                    }
+                }
+                table to values
+            }
+        }.toList()
+    }
+
+    private fun tableNames(sqlite: SupportSQLiteDatabase): List<String> =
+        sqlite.query("SELECT name FROM sqlite_master WHERE type = ?", arrayOf("table"))
+            .use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } } - internalTables
+
     private fun writeBackup(context: Context, db: GartaZaDatabase): File {
         val sqlite = db.openHelper.readableDatabase
-        val names = sqlite.query("SELECT name FROM sqlite_master WHERE type = ?", arrayOf("table"))
-            .use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
         val tables = JSONObject()
         // Table names come from sqlite_master, not from input; SQL takes no parameter for a name.
-        (names - internalTables).sorted().forEach { table ->
+        tableNames(sqlite).sorted().forEach { table ->
             tables.put(table, sqlite.query("SELECT * FROM `$table`").use { c -> c.toJsonRows() })
         }
         val json = JSONObject()

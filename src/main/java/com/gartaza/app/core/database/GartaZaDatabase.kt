@@ -12,6 +12,7 @@ import com.gartaza.app.core.database.dao.NoteDao
 import com.gartaza.app.core.database.dao.QuizStateDao
 import com.gartaza.app.core.database.dao.RecallDao
 import com.gartaza.app.core.database.dao.RecallDao_Impl
+import com.gartaza.app.core.database.dao.SearchDao
 import com.gartaza.app.core.database.dao.StudentDao
 import com.gartaza.app.core.database.dao.StudySessionDao
 import com.gartaza.app.core.database.dao.SubjectDao
@@ -76,4 +77,7 @@ abstract class GartaZaDatabase : RoomDatabase() {
     abstract fun aiMessageDao(): AiMessageDao
     abstract fun quizStateDao(): QuizStateDao
     abstract fun studentDao(): StudentDao
+
+    // [L] search
+    abstract fun searchDao(): SearchDao
 }

@@ -15,6 +15,7 @@ import com.gartaza.app.core.model.AppTheme
 import com.gartaza.app.domain.model.AiConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
 
 /**
  * The app's DataStore preferences. Every flow recovers from a read IOException with empty
@@ -51,6 +52,8 @@ class GartaZaPreferencesDataSource(context: Context) : PreferencesDataSource {
         val DAILY_REVISION_TARGET_MINUTES = intPreferencesKey("daily_revision_target_minutes")
         val REVISION_STREAK_DAYS = intPreferencesKey("revision_streak_days")
         val LAST_REVISION_EPOCH_DAY = longPreferencesKey("last_revision_epoch_day")
+        val SOUND_ENABLED = booleanPreferencesKey("sound_enabled")
+        val AUTO_BACKUP_ENABLED = booleanPreferencesKey("auto_backup_enabled")
     }
 
     val appState: Flow<AppState> = AppStateFlow(dataStore.data.catch { appStateCatch(this, it) })
@@ -82,6 +85,31 @@ class GartaZaPreferencesDataSource(context: Context) : PreferencesDataSource {
 
     val studyRemindersEnabled: Flow<Boolean> =
         StudyRemindersEnabledFlow(dataStore.data.catch(StudyRemindersEnabledRecovery()))
+
+    /** Sound effects; on until turned off. */
+    val soundEnabled: Flow<Boolean> =
+        dataStore.data.catch { dailyReminderEnabledCatch(this, it) }.map { it[PreferencesKeys.SOUND_ENABLED] ?: true }
+
+    /** Automatic backups; off until turned on. */
+    val autoBackupEnabled: Flow<Boolean> =
+        dataStore.data.catch { dailyReminderEnabledCatch(this, it) }.map { it[PreferencesKeys.AUTO_BACKUP_ENABLED] ?: false }
+
+    suspend fun setAccentHex(hex: String) {
+        dataStore.edit { it[PreferencesKeys.CUSTOM_ACCENT_HEX] = hex }
+    }
+
+    /** [time] as "HH:mm". */
+    suspend fun setDailyReminderTime(time: String) {
+        dataStore.edit { it[PreferencesKeys.DAILY_REMINDER_TIME] = time }
+    }
+
+    suspend fun setSoundEnabled(enabled: Boolean) {
+        dataStore.edit { it[PreferencesKeys.SOUND_ENABLED] = enabled }
+    }
+
+    suspend fun setAutoBackupEnabled(enabled: Boolean) {
+        dataStore.edit { it[PreferencesKeys.AUTO_BACKUP_ENABLED] = enabled }
+    }
 
     suspend fun setTheme(theme: AppTheme) {
         dataStore.edit(SetThemePreference(theme))
