@@ -52,5 +52,13 @@ fun GartaZaNavGraph(
         // [F] study timer, app blocker
         composable(Screen.StudyTimer.route) { entry -> StudyTimerDestination(container, navController, onOpenDrawer)(this, entry) }
         composable(Screen.AppBlocker.route) { entry -> AppBlockerDestination(container, navController)(this, entry) }
+
+        // [L] settings, More, search
+        composable(Screen.Settings.route) { entry -> SettingsRoute(container, navController)(this, entry) }
+        composable(Screen.SettingsProfile.route) { entry -> EditProfileRoute(container, navController)(this, entry) }
+        composable(Screen.SettingsPreferences.route) { entry -> EditPreferencesRoute(container, navController)(this, entry) }
+        composable(Screen.SettingsSubjects.route) { entry -> ManageSubjectsRoute(container, navController)(this, entry) }
+        composable(Screen.More.route) { entry -> with(MoreRoute(navController)) { invoke(entry) } }
+        composable(Screen.Search.route) { entry -> GartaZaNavGraphSearchEntry(container, navController)(this, entry) }
     }
 }
