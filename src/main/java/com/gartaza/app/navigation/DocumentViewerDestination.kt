@@ -6,7 +6,6 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.gartaza.app.core.GartaZaAppContainer
 import com.gartaza.app.features.document.ui.DocumentViewerScreen
-import java.net.URLDecoder
 
 class DocumentViewerDestination(
     private val container: GartaZaAppContainer,
@@ -14,16 +13,11 @@ class DocumentViewerDestination(
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        // Arguments arrive URL-encoded, so "a%20b" becomes "a b". A malformed escape keeps the raw
-        // string instead of crashing. '+' also decodes to a space.
-        val documentUri = backStackEntry.arguments?.getString("documentUri")?.let { encoded ->
-            try { URLDecoder.decode(encoded, "UTF-8") } catch (_: Exception) { encoded }
-        }
-        // Unlike the URI and title, noteId is used without decoding.
+        // Navigation has decoded the arguments once already; decoding again would turn a "+" into
+        // a space and a document id's "%3A" into ":".
+        val documentUri = backStackEntry.arguments?.getString("documentUri")
         val noteId = backStackEntry.arguments?.getString("noteId")
-        val title = backStackEntry.arguments?.getString("title")?.let { encoded ->
-            try { URLDecoder.decode(encoded, "UTF-8") } catch (_: Exception) { encoded }
-        }
+        val title = backStackEntry.arguments?.getString("title")
         val viewModel = rememberDocumentViewerViewModel(container, documentUri, noteId, title)
         DocumentViewerScreen(
             viewModel = viewModel,

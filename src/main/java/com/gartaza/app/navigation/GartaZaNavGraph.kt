@@ -33,5 +33,17 @@ fun GartaZaNavGraph(
                 onExitApp = onExitApp,
             )
         }
+        // [H] notes, knowledge graph, library, document viewer
+        composable(Screen.NoteEditor.route, arguments = Screen.NoteEditor.arguments) { entry ->
+            NoteEditorDestination(container, navController)(this, entry)
+        }
+        composable(Screen.KnowledgeGraph.route) { entry -> KnowledgeGraphDestination(container, navController)(this, entry) }
+        composable(Screen.Library.route) { entry ->
+            // Open point: [C]'s drawer callback (GartaZaNavGraph's onOpenDrawer) replaces {} at merge.
+            with(LibraryRoute(container, navController, onOpenDrawer = {})) { invoke(entry) }
+        }
+        composable(Screen.DocumentViewer.route, arguments = Screen.DocumentViewer.arguments) { entry ->
+            DocumentViewerDestination(container, navController)(this, entry)
+        }
     }
 }

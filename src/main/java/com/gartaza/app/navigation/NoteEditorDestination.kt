@@ -41,11 +41,8 @@ class NoteEditorDestination(
                     // NavController calls belong on the main thread, so only the database read
                     // runs on IO.
                     withContext(Dispatchers.Main) {
-                        // If no note has that title, the tap does nothing and the user stays in
-                        // the editor.
-                        if (note != null) {
-                            navController.navigate(Screen.NoteEditor.createRoute(note.id))
-                        }
+                        // A title that no note has yet opens a blank editor to write it in.
+                        navigateToNoteEditor(note, navController)
                     }
                 }
             }

@@ -1,9 +1,9 @@
 package com.gartaza.app.navigation
 
+import android.net.Uri
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
-import java.net.URLEncoder
 
 /**
  * Every destination of the `GartaZaNavGraph`: [route] is the pattern the graph registers, with
@@ -23,6 +23,7 @@ sealed class Screen(val route: String, val arguments: List<NamedNavArgument> = e
     data object RevisionDashboard : Screen("revision_dashboard")
     data object MistakeBank : Screen("mistake_bank")
     data object KnowledgeGraph : Screen("knowledge_graph")
+    data object Library : Screen("library")
     data object NotificationCenter : Screen("notifications")
     data object Progress : Screen("progress")
     data object Search : Screen("search")
@@ -110,7 +111,7 @@ sealed class Screen(val route: String, val arguments: List<NamedNavArgument> = e
             withQuery("note_editor", "noteId" to noteId, "subjectId" to subjectId, "chapterId" to chapterId)
     }
 
-    /** The URI and title are URL-encoded here; the destination decodes them. */
+    /** The URI and title are percent-encoded here; Navigation decodes them exactly once. */
     data object DocumentViewer : Screen(
         "document?documentUri={documentUri}&noteId={noteId}&title={title}",
         optional("documentUri", "noteId", "title"),
@@ -118,9 +119,9 @@ sealed class Screen(val route: String, val arguments: List<NamedNavArgument> = e
         fun createRoute(documentUri: String? = null, noteId: String? = null, title: String? = null) =
             withQuery(
                 "document",
-                "documentUri" to documentUri?.let { URLEncoder.encode(it, "UTF-8") },
+                "documentUri" to documentUri?.let(Uri::encode),
                 "noteId" to noteId,
-                "title" to title?.let { URLEncoder.encode(it, "UTF-8") },
+                "title" to title?.let(Uri::encode),
             )
     }
 }

@@ -12,6 +12,7 @@ import com.gartaza.app.core.database.dao.NoteDao
 import com.gartaza.app.core.database.dao.QuizStateDao
 import com.gartaza.app.core.database.dao.RecallDao
 import com.gartaza.app.core.database.dao.RecallDao_Impl
+import com.gartaza.app.core.database.dao.ResourceDao
 import com.gartaza.app.core.database.dao.StudentDao
 import com.gartaza.app.core.database.dao.StudySessionDao
 import com.gartaza.app.core.database.dao.SubjectDao
@@ -27,6 +28,7 @@ import com.gartaza.app.core.database.entity.MistakeEntity
 import com.gartaza.app.core.database.entity.NoteEntity
 import com.gartaza.app.core.database.entity.RecallAttemptEntity
 import com.gartaza.app.core.database.entity.RecallItemEntity
+import com.gartaza.app.core.database.entity.ResourceEntity
 import com.gartaza.app.core.database.entity.StudentEntity
 import com.gartaza.app.core.database.entity.StudyPreferencesEntity
 import com.gartaza.app.core.database.entity.StudySessionEntity
@@ -53,6 +55,7 @@ import com.gartaza.app.core.database.entity.TopicEntity
         ActiveQuizStateEntity::class,
         StudentEntity::class,
         StudyPreferencesEntity::class,
+        ResourceEntity::class,
     ],
     version = 1,
     exportSchema = false,
@@ -76,4 +79,5 @@ abstract class GartaZaDatabase : RoomDatabase() {
     abstract fun aiMessageDao(): AiMessageDao
     abstract fun quizStateDao(): QuizStateDao
     abstract fun studentDao(): StudentDao
+    abstract fun resourceDao(): ResourceDao
 }

@@ -21,4 +21,11 @@ class NoteRepository(private val noteDao: NoteDao) {
         noteDao.observeNotesForSubject(subjectId).map { list ->
             list.map { Note(it.id, it.title, it.content, it.subjectId, it.chapterId, it.updatedAt) }
         }
+
+    suspend fun getNoteById(id: String): Note? = noteDao.getNoteByIdOnce(id)?.toModel()
+
+    /** Every note, last edited first. */
+    fun observeAllNotes(): Flow<List<Note>> = noteDao.observeAllNotes().map { list -> list.map { it.toModel() } }
 }
+
+private fun NoteEntity.toModel() = Note(id, title, content, subjectId, chapterId, updatedAt)

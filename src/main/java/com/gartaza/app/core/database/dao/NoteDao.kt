@@ -22,4 +22,11 @@ interface NoteDao {
     /** The newest note whose title matches, ignoring ASCII case ("[[title]]" links). */
     @Query("SELECT * FROM notes WHERE title = :title COLLATE NOCASE ORDER BY updatedAt DESC LIMIT 1")
     suspend fun getNoteByTitleOnce(title: String): NoteEntity?
+
+    @Query("SELECT * FROM notes WHERE id = :id")
+    suspend fun getNoteByIdOnce(id: String): NoteEntity?
+
+    /** Every note, last edited first. */
+    @Query("SELECT * FROM notes ORDER BY updatedAt DESC")
+    fun observeAllNotes(): Flow<List<NoteEntity>>
 }

@@ -12,6 +12,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.MenuBook
+import androidx.compose.material.icons.automirrored.outlined.OpenInNew
+import androidx.compose.material.icons.outlined.Check
+import androidx.compose.material.icons.outlined.ContentCopy
+import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.Description
 import androidx.compose.material.icons.outlined.Link
 import androidx.compose.material.icons.outlined.PictureAsPdf
@@ -24,6 +29,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.gartaza.app.core.database.entity.ResourceEntity
@@ -120,4 +126,31 @@ internal fun ColumnScope.ResourceCardContent(
                 )
             }
         }
+}
+
+/** Opens the resource: hands its path and title to [onPreviewResource]. */
+private fun openAction(onPreviewResource: (String, String) -> Unit, item: LibraryResourceItem): () -> Unit =
+    { onPreviewResource(item.resource.path, item.resource.title) }
+
+private fun openIconContent(isMd: Boolean, colors: GartaZaColors): @Composable () -> Unit = {
+    Icon(if (isMd) Icons.AutoMirrored.Outlined.MenuBook else Icons.AutoMirrored.Outlined.OpenInNew, null, Modifier.size(18.dp), tint = colors.accent)
+}
+
+/** Puts the path or URL on the clipboard and marks this resource as the one copied. */
+private fun copyAction(clipboardManager: ClipboardManager, item: LibraryResourceItem, copiedResId: MutableState<String>): () -> Unit = {
+    clipboardManager.setText(AnnotatedString(item.resource.path))
+    copiedResId.value = item.resource.id
+}
+
+/** A tick on the resource copied last, the copy icon on the others. */
+private fun copyIconContent(item: LibraryResourceItem, colors: GartaZaColors, copiedResId: MutableState<String>): @Composable () -> Unit = {
+    val copied = copiedResId.value == item.resource.id
+    Icon(if (copied) Icons.Outlined.Check else Icons.Outlined.ContentCopy, null, Modifier.size(18.dp), tint = if (copied) colors.success else colors.secondaryText)
+}
+
+private fun deleteAction(onDeleteResource: (ResourceEntity) -> Unit, item: LibraryResourceItem): () -> Unit =
+    { onDeleteResource(item.resource) }
+
+private fun deleteIconContent(colors: GartaZaColors): @Composable () -> Unit = {
+    Icon(Icons.Outlined.Delete, null, Modifier.size(18.dp), tint = colors.danger)
 }

@@ -11,7 +11,7 @@ import com.gartaza.app.theme.GartaZaTypography
  * parameter.
  */
 @Composable
-private fun DeleteNoteText(
+internal fun DeleteNoteText(
     typography: GartaZaTypography
 ) = Text(
     text = "Delete Note",

@@ -15,7 +15,7 @@ import com.gartaza.app.theme.GartaZaColors
  * paired text carries the meaning.
  */
 @Composable
-private fun FileUploadIcon(
+internal fun FileUploadIcon(
     colors: GartaZaColors
 ) = Icon(
     imageVector = Icons.Outlined.FileUpload,

@@ -10,7 +10,7 @@ import com.gartaza.app.theme.GartaZaTypography
  * This literal label uses typography.body and colors.primaryText, like the other text entries.
  */
 @Composable
-private fun GoogleDocsPreviewText(
+internal fun GoogleDocsPreviewText(
     typography: GartaZaTypography,
     colors: GartaZaColors
 ) = Text(

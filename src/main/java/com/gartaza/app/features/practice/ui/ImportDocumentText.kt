@@ -10,7 +10,7 @@ import com.gartaza.app.theme.GartaZaTypography
  * The listed formats are display text only; nothing here limits which files are accepted.
  */
 @Composable
-private fun ImportDocumentText(
+internal fun ImportDocumentText(
     typography: GartaZaTypography,
     colors: GartaZaColors
 ) = Text(

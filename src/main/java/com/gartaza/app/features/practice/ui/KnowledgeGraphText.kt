@@ -11,7 +11,7 @@ import com.gartaza.app.theme.GartaZaTypography
  * lookup.
  */
 @Composable
-private fun KnowledgeGraphText(
+internal fun KnowledgeGraphText(
     typography: GartaZaTypography,
     colors: GartaZaColors
 ) = Text(

@@ -10,7 +10,7 @@ import com.gartaza.app.theme.GartaZaTypography
  * This literal label is untranslated, and the parenthesised format name is part of the shown text.
  */
 @Composable
-private fun MarkdownOpenText(
+internal fun MarkdownOpenText(
     typography: GartaZaTypography,
     colors: GartaZaColors
 ) = Text(

@@ -15,7 +15,7 @@ import com.gartaza.app.theme.GartaZaColors
  * 18.dp accent icon.
  */
 @Composable
-private fun PsychologyIcon(
+internal fun PsychologyIcon(
     colors: GartaZaColors
 ) = Icon(
     imageVector = Icons.Outlined.Psychology,

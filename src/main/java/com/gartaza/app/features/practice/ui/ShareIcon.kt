@@ -15,7 +15,7 @@ import com.gartaza.app.theme.GartaZaColors
  * must describe the action.
  */
 @Composable
-private fun ShareIcon(
+internal fun ShareIcon(
     colors: GartaZaColors
 ) = Icon(
     imageVector = Icons.Outlined.Share,

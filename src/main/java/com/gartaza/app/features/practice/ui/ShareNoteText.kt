@@ -10,7 +10,7 @@ import com.gartaza.app.theme.GartaZaTypography
  * The label is a literal, not a string resource, so it is not translated.
  */
 @Composable
-private fun ShareNoteText(
+internal fun ShareNoteText(
     typography: GartaZaTypography,
     colors: GartaZaColors
 ) = Text(

@@ -15,7 +15,7 @@ import com.gartaza.app.theme.GartaZaColors
  * text label.
  */
 @Composable
-private fun VisibilityIcon(
+internal fun VisibilityIcon(
     colors: GartaZaColors
 ) = Icon(
     imageVector = Icons.Outlined.Visibility,
