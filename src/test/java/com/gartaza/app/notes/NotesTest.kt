@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -28,6 +29,7 @@ import com.gartaza.app.MainActivity
 import com.gartaza.app.appContainer
 import com.gartaza.app.core.database.entity.ResourceEntity
 import com.gartaza.app.domain.model.Note
+import com.gartaza.app.domain.usecase.AddSubjectResult
 import com.gartaza.app.launchReturningUser
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -227,5 +229,28 @@ class NotesTest {
         click("Note from selection")
         waitFor("Edit note")
         field("Chlorophyll: green pigment\n\nSource: [[Plants]]").assertExists()
+    }
+
+    @Test
+    fun aSubjectsNoteIsEditedAndANewOneFiledUnderIt() {
+        var subjectId = ""
+        scenario = launchReturningUser {
+            subjectId = (addSubjectUseCase("Physics") as AddSubjectResult.Success).subject.id
+            noteRepository.saveNote(Note(title = "Formulas", content = "v = u + at", subjectId = subjectId, chapterId = null))
+        }
+        tap("Open menu")
+        rule.onNode(hasText("Subjects") and isSelectable()).performClick()
+        click("Physics")
+        click("Formulas")
+        field("v = u + at").performTextReplacement("s = ut")
+        tap("Back")
+        rule.waitUntil(5_000) { notes().single().content == "s = ut" }
+
+        tap("Subject options")
+        click("Create new note")
+        rule.onNodeWithText("Title").performTextInput("Waves")
+        tap("Back")
+        waitFor("Waves")
+        assertEquals(subjectId, notes().single { it.title == "Waves" }.subjectId)
     }
 }
