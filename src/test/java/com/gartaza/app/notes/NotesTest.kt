@@ -241,6 +241,7 @@ class NotesTest {
         tap("Open menu")
         rule.onNode(hasText("Subjects") and isSelectable()).performClick()
         click("Physics")
+        waitFor("Formulas")
         click("Formulas")
         field("v = u + at").performTextReplacement("s = ut")
         tap("Back")
