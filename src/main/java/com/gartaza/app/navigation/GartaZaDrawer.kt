@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.MenuBook
+import androidx.compose.material.icons.outlined.LocalLibrary
 import androidx.compose.material.icons.outlined.Notifications
 import androidx.compose.material.icons.outlined.Timer
 import androidx.compose.material.icons.outlined.MoreHoriz
@@ -43,6 +44,7 @@ internal val drawerSections = listOf(
     DrawerSection("Study Timer", Icons.Outlined.Timer, Screen.StudyTimer.route),
     DrawerSection("More", Icons.Outlined.MoreHoriz, Screen.More.route),
     DrawerSection("Settings", Icons.Outlined.Settings, Screen.Settings.route),
+    DrawerSection("Library", Icons.Outlined.LocalLibrary, Screen.Library.route),
 )
 
 /**

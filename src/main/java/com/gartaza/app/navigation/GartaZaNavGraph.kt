@@ -60,5 +60,16 @@ fun GartaZaNavGraph(
         composable(Screen.SettingsSubjects.route) { entry -> ManageSubjectsRoute(container, navController)(this, entry) }
         composable(Screen.More.route) { entry -> with(MoreRoute(navController)) { invoke(entry) } }
         composable(Screen.Search.route) { entry -> GartaZaNavGraphSearchEntry(container, navController)(this, entry) }
+        // [H] notes, knowledge graph, library, document viewer
+        composable(Screen.NoteEditor.route, arguments = Screen.NoteEditor.arguments) { entry ->
+            NoteEditorDestination(container, navController)(this, entry)
+        }
+        composable(Screen.KnowledgeGraph.route) { entry -> KnowledgeGraphDestination(container, navController)(this, entry) }
+        composable(Screen.Library.route) { entry ->
+            with(LibraryRoute(container, navController, onOpenDrawer = onOpenDrawer)) { invoke(entry) }
+        }
+        composable(Screen.DocumentViewer.route, arguments = Screen.DocumentViewer.arguments) { entry ->
+            DocumentViewerDestination(container, navController)(this, entry)
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.gartaza.app.core.database.dao.QuizStateDao
 import com.gartaza.app.core.database.dao.RecallDao
 import com.gartaza.app.core.database.dao.RecallDao_Impl
 import com.gartaza.app.core.database.dao.SearchDao
+import com.gartaza.app.core.database.dao.ResourceDao
 import com.gartaza.app.core.database.dao.StudentDao
 import com.gartaza.app.core.database.dao.StudySessionDao
 import com.gartaza.app.core.database.dao.SubjectDao
@@ -28,6 +29,7 @@ import com.gartaza.app.core.database.entity.MistakeEntity
 import com.gartaza.app.core.database.entity.NoteEntity
 import com.gartaza.app.core.database.entity.RecallAttemptEntity
 import com.gartaza.app.core.database.entity.RecallItemEntity
+import com.gartaza.app.core.database.entity.ResourceEntity
 import com.gartaza.app.core.database.entity.StudentEntity
 import com.gartaza.app.core.database.entity.StudyPreferencesEntity
 import com.gartaza.app.core.database.entity.StudySessionEntity
@@ -54,6 +56,7 @@ import com.gartaza.app.core.database.entity.TopicEntity
         ActiveQuizStateEntity::class,
         StudentEntity::class,
         StudyPreferencesEntity::class,
+        ResourceEntity::class,
     ],
     version = 1,
     exportSchema = false,
@@ -80,4 +83,5 @@ abstract class GartaZaDatabase : RoomDatabase() {
 
     // [L] search
     abstract fun searchDao(): SearchDao
+    abstract fun resourceDao(): ResourceDao
 }
