@@ -38,5 +38,15 @@ fun GartaZaNavGraph(
             with(StudySessionDestination(container, navController)) { invoke(entry) }
         }
         composable(Screen.NotificationCenter.route) { entry -> NotificationCenterDestination(container, navController)(this, entry) }
+
+        // [K] revision, active recall, progress, audio walk
+        composable(Screen.RevisionDashboard.route) { entry -> RevisionDashboardDestination(container, navController)(this, entry) }
+        composable(Screen.ActiveRecallRunner.route, arguments = Screen.ActiveRecallRunner.arguments) { entry ->
+            ActiveRecallRunnerDestination(container, navController)(this, entry)
+        }
+        composable(Screen.Progress.route) { entry -> with(ProgressRoute(container, navController)) { invoke(entry) } }
+        composable(Screen.AudioWalk.route, arguments = Screen.AudioWalk.arguments) { entry ->
+            FeynmanAudioWalkDestination(container, navController)(this, entry)
+        }
     }
 }

@@ -83,6 +83,13 @@ class GartaZaPreferencesDataSource(context: Context) : PreferencesDataSource {
     val studyRemindersEnabled: Flow<Boolean> =
         StudyRemindersEnabledFlow(dataStore.data.catch(StudyRemindersEnabledRecovery()))
 
+    /** Records a revision on [todayEpochDay] and returns the streak that follows (see [RevisionStreakUpdate]). */
+    suspend fun recordRevisionDay(todayEpochDay: Long): Int {
+        val streak = kotlin.jvm.internal.Ref.IntRef()
+        dataStore.edit(RevisionStreakUpdate(streak, todayEpochDay))
+        return streak.element
+    }
+
     suspend fun setTheme(theme: AppTheme) {
         dataStore.edit(SetThemePreference(theme))
     }

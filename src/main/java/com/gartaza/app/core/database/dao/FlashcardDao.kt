@@ -22,4 +22,8 @@ interface FlashcardDao {
     /** Cards due at [now], longest overdue first. */
     @Query("SELECT * FROM flashcards WHERE nextReviewAt <= :now ORDER BY nextReviewAt")
     fun observeDue(now: Long): Flow<List<FlashcardEntity>>
+
+    /** The chapter's cards, the stored questions the recall runner starts from. */
+    @Query("SELECT * FROM flashcards WHERE chapterId = :chapterId")
+    suspend fun getForChapter(chapterId: String): List<FlashcardEntity>
 }

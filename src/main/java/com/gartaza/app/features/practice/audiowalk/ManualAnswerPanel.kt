@@ -35,7 +35,7 @@ fun ManualAnswerPanel(
         )
         Spacer(Modifier.height(8.dp))
         GartaZaButton(
-            label = "Submit Written Answer",
+            text = "Submit Written Answer",
             onClick = {
                 if (textAnswerFallback.value.isNotBlank()) {
                     // Whitespace-only text never gets here, so the panel stays open and its text

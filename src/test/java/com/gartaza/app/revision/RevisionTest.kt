@@ -1,0 +1,130 @@
+package com.gartaza.app.revision
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.gartaza.app.appContainer
+import com.gartaza.app.core.GartaZaAppContainer
+import com.gartaza.app.core.database.entity.RecallItemEntity
+import com.gartaza.app.domain.model.Subject
+import com.gartaza.app.features.practice.viewmodel.RecallState
+import com.gartaza.app.launchReturningUser
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Recall items made for the purpose: Optics has a due and a weak item, Waves a mastered one. */
+internal suspend fun GartaZaAppContainer.seedRecall(): Pair<String, String> {
+    val physics = Subject(name = "Physics", isCustom = false).also { subjectRepository.saveSubject(it) }
+    val optics = chapterRepository.addChapter(physics.id, "Optics", null)
+    val waves = chapterRepository.addChapter(physics.id, "Waves", null)
+    val now = System.currentTimeMillis()
+    fun item(id: String, chapter: String, prompt: String, answer: String, state: String, next: Long) = RecallItemEntity(
+        id = id, chapterId = chapter, subjectId = physics.id, questionType = "SHORT_ANSWER", prompt = prompt,
+        expectedAnswer = answer, explanation = "", optionsJson = "[]", recallState = state,
+        lastStudiedTimestamp = null, lastRecalledTimestamp = null, recallAccuracy = if (state == RecallState.MASTERED) 100 else 40,
+        recallAttempts = 3, consecutiveCorrect = 0, consecutiveIncorrect = 0, confidence = 0.5f, intervalDays = 2,
+        nextReviewTimestamp = next,
+    )
+    database.recallDao().insertAll(
+        listOf(
+            item("lens", optics.id, "What does a convex lens do to light?", "Converges", RecallState.LEARNING, now - 1_000),
+            item("mirror", optics.id, "Speed of light in vacuum (km/s)?", "300000", RecallState.WEAK, now - 2_000),
+            item("wave", waves.id, "Unit of frequency?", "Hertz", RecallState.MASTERED, now + 86_400_000L * 10),
+        ),
+    )
+    return optics.id to waves.id
+}
+
+@RunWith(AndroidJUnit4::class)
+class RevisionTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(10_000) {
+        rule.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun scrollTo(text: String) = rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
+
+    @Test
+    fun dashboardShowsTheDueQueueMasteryCountsAndStreak() {
+        launchReturningUser { seedRecall() }
+        waitFor("Recall due")
+        rule.onNodeWithText("Recall due").performClick()
+        waitFor("2 due · 1 weak · 1 mastered · 3 total")
+        rule.onNodeWithText("Streak: 0 days", substring = true).assertExists()
+        rule.onNodeWithText("2 prompts due").assertExists()
+        scrollTo("Deep recall Waves")
+        rule.onNodeWithText("1/1 mastered · 0 weak").assertExists()
+        rule.onNodeWithText("0/2 mastered · 1 weak").assertExists()
+    }
+
+    @Test
+    fun quickSessionStoresAttemptsMovesItemsAndTheStreak() {
+        launchReturningUser { seedRecall() }
+        waitFor("Recall due")
+        rule.onNodeWithText("Recall due").performClick()
+        waitFor("Quick 5 session")
+        rule.onNodeWithText("Quick 5 session").performClick()
+        // The weakest due item comes first; an empty answer counts as wrong.
+        waitFor("Speed of light in vacuum (km/s)?")
+        rule.onNodeWithText("Check answer").performClick()
+        rule.onNodeWithText("Incorrect").assertExists()
+        rule.onNodeWithText("Next").performClick()
+        rule.onNodeWithText("Your answer").performTextInput("converges")
+        rule.onNodeWithText("High").performClick()
+        rule.onNodeWithText("Check answer").performClick()
+        rule.onNodeWithText("Correct").assertExists()
+        rule.onNodeWithText("Next").performClick()
+        waitFor("Revision streak: 1 day")
+        rule.onNodeWithText("1 of 2 correct").assertExists()
+        runBlocking {
+            val dao = appContainer.database.recallDao()
+            rule.waitUntil(5_000) { runBlocking { dao.getRecentAttempts(10).size == 2 } }
+            val mirror = dao.getRecallItemById("mirror")!!
+            assertEquals(listOf(RecallState.WEAK, 1, 1), listOf(mirror.recallState, mirror.intervalDays, mirror.consecutiveIncorrect))
+            val lens = dao.getRecallItemById("lens")!!
+            assertEquals(listOf(RecallState.LEARNING, 4, 55, 1f), listOf(lens.recallState, lens.intervalDays, lens.recallAccuracy, lens.confidence))
+            assertEquals(1, appContainer.preferencesDataSource.revisionStreakDays.first())
+        }
+        rule.onNodeWithText("Done").performClick()
+        waitFor("0 due · 1 weak · 1 mastered · 3 total")
+    }
+
+    @Test
+    fun deepSessionForAChapterAsksOnlyThatChapter() {
+        launchReturningUser { seedRecall() }
+        waitFor("Recall due")
+        rule.onNodeWithText("Recall due").performClick()
+        waitFor("2 prompts due")
+        scrollTo("Deep recall Waves")
+        rule.onNodeWithText("Deep recall Waves").performClick()
+        waitFor("Deep 15 recall")
+        rule.onNodeWithText("Prompt 1 of 1").assertExists()
+        rule.onNodeWithText("Unit of frequency?").assertExists()
+    }
+
+    @Test
+    fun progressFromTheDrawerShowsEachSubjectAndStartsAQuickRecall() {
+        launchReturningUser { seedRecall() }
+        waitFor("Recall due")
+        rule.onNodeWithContentDescription("Open menu").performClick()
+        rule.onNodeWithText("Progress").performClick()
+        waitFor("0 of 2 chapters completed")
+        rule.onNodeWithText("0% · 0/2 chapters").assertExists()
+        rule.onNodeWithText("Quick recall Physics").performClick()
+        waitFor("Quick 5 recall")
+        rule.onNodeWithText("Prompt 1 of 2").assertExists()
+    }
+}
