@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.MenuBook
 import androidx.compose.material.icons.outlined.LocalLibrary
+import androidx.compose.material.icons.outlined.Insights
 import androidx.compose.material.icons.outlined.Notifications
 import androidx.compose.material.icons.outlined.Timer
 import androidx.compose.material.icons.outlined.MoreHoriz
@@ -45,6 +46,7 @@ internal val drawerSections = listOf(
     DrawerSection("More", Icons.Outlined.MoreHoriz, Screen.More.route),
     DrawerSection("Settings", Icons.Outlined.Settings, Screen.Settings.route),
     DrawerSection("Library", Icons.Outlined.LocalLibrary, Screen.Library.route),
+    DrawerSection("Progress", Icons.Outlined.Insights, Screen.Progress.route),
 )
 
 /**
