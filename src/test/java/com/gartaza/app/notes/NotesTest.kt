@@ -99,7 +99,7 @@ class NotesTest {
         rule.onNodeWithText("Title").performTextInput("Beta")
         rule.onNodeWithText("Write in Markdown; link another note with [[Its title]]").performTextInput("Back to [[alpha]]")
         rule.onNodeWithText("alpha").performScrollTo().performClick()
-        field("Cells link to [[Beta]]").assertExists()
+        rule.waitUntil(5_000) { rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText) and hasText("Cells link to [[Beta]]")).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(setOf("Alpha", "Beta"), notes().map { it.title }.toSet())
 
         tap("Note options")

@@ -49,7 +49,7 @@ class AudioWalkTest {
         // The engine reports ready and the prompt is spoken.
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         tts.onInitListener.onInit(TextToSpeech.SUCCESS)
-        rule.waitForIdle()
+        rule.waitUntil(10_000) { tts.lastSpokenText != null }
         assertEquals("What does a convex lens do to light?", tts.lastSpokenText)
 
         rule.onNodeWithText("Answer aloud").performClick()

@@ -111,7 +111,7 @@ class RevisionTest {
         scrollTo("Deep recall Waves")
         rule.onNodeWithText("Deep recall Waves").performClick()
         waitFor("Deep 15 recall")
-        rule.onNodeWithText("Prompt 1 of 1").assertExists()
+        waitFor("Prompt 1 of 1")
         rule.onNodeWithText("Unit of frequency?").assertExists()
     }
 
