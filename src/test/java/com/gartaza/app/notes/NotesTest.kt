@@ -62,6 +62,7 @@ class NotesTest {
 
     private fun start(seed: suspend com.gartaza.app.core.GartaZaAppContainer.() -> Unit = {}) {
         scenario = launchReturningUser(seed)
+        waitFor("Study time")
         tap("Open menu")
         click("Library")
         waitFor("Documents")

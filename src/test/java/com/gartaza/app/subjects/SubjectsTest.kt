@@ -65,6 +65,7 @@ class SubjectsTest {
 
     /** Today → drawer → Subjects, as a user goes. */
     private fun openSubjects() {
+        shows("Study time")
         clickIcon("Open menu")
         rule.onNode(hasText("Subjects") and isSelectable()).performClick()
     }
