@@ -33,5 +33,12 @@ fun GartaZaNavGraph(
                 onExitApp = onExitApp,
             )
         }
+        // [E] tasks, planner
+        composable(Screen.Tasks.route, arguments = Screen.Tasks.arguments) { entry ->
+            TasksDestination(container, navController)(this, entry)
+        }
+        composable(Screen.Planner.route, arguments = Screen.Planner.arguments) { entry ->
+            PlannerDestination(container, navController)(this, entry)
+        }
     }
 }

@@ -16,6 +16,7 @@ sealed class Screen(val route: String, val arguments: List<NamedNavArgument> = e
     data object Today : Screen("today")
     data object Subjects : Screen("subjects")
     data object Tasks : Screen("tasks")
+    data object Planner : Screen("planner")
     data object Exams : Screen("exams")
     data object QuestionBank : Screen("question_bank")
     data object StudyTimer : Screen("study_timer")

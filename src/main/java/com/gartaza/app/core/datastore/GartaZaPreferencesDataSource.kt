@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -15,6 +16,8 @@ import com.gartaza.app.core.model.AppTheme
 import com.gartaza.app.domain.model.AiConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+import java.io.IOException
 
 /**
  * The app's DataStore preferences. Every flow recovers from a read IOException with empty
@@ -51,6 +54,7 @@ class GartaZaPreferencesDataSource(context: Context) : PreferencesDataSource {
         val DAILY_REVISION_TARGET_MINUTES = intPreferencesKey("daily_revision_target_minutes")
         val REVISION_STREAK_DAYS = intPreferencesKey("revision_streak_days")
         val LAST_REVISION_EPOCH_DAY = longPreferencesKey("last_revision_epoch_day")
+        val WEEKLY_GOAL_SUBJECT_ID = stringPreferencesKey("weekly_goal_subject_id")
     }
 
     val appState: Flow<AppState> = AppStateFlow(dataStore.data.catch { appStateCatch(this, it) })
@@ -101,6 +105,15 @@ class GartaZaPreferencesDataSource(context: Context) : PreferencesDataSource {
 
     override suspend fun saveAiConfig(config: AiConfig) {
         dataStore.edit { it.saveAiConfigPreferences(config) }
+    }
+
+    /** The id of the subject the planner's weekly goal is set on, or null until one is chosen. */
+    val weeklyGoalSubjectId: Flow<String?> = dataStore.data
+        .catch { if (it is IOException) emit(emptyPreferences()) else throw it }
+        .map { it[PreferencesKeys.WEEKLY_GOAL_SUBJECT_ID] }
+
+    suspend fun setWeeklyGoalSubject(subjectId: String) {
+        dataStore.edit { it[PreferencesKeys.WEEKLY_GOAL_SUBJECT_ID] = subjectId }
     }
 
     override suspend fun resetAll() {

@@ -21,4 +21,5 @@ enum class TaskStatus { TODO, COMPLETED }
 
 enum class TaskPriority { LOW, MEDIUM, HIGH }
 
-enum class TaskFilter { ALL }
+/** Which tasks a list shows: all, open ones or completed ones. */
+enum class TaskFilter { ALL, TODO, COMPLETED }

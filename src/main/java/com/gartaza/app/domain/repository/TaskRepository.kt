@@ -25,6 +25,8 @@ class TaskRepository(private val taskDao: TaskDao) {
 
     suspend fun deleteTask(id: String) = taskDao.deleteById(id)
 
+    suspend fun setTaskStatus(id: String, status: TaskStatus) = taskDao.updateStatus(id, status.name)
+
     /** Open tasks before completed ones, each by due time with undated tasks last. */
     fun observeTasks(): Flow<List<TaskItem>> = taskDao.observeTasks().map { list ->
         list.map {

@@ -14,6 +14,9 @@ interface TaskDao {
     @Query("DELETE FROM tasks WHERE id = :id")
     suspend fun deleteById(id: String)
 
+    @Query("UPDATE tasks SET status = :status WHERE id = :id")
+    suspend fun updateStatus(id: String, status: String)
+
     /** Open tasks before completed ones, each by due time with undated tasks last. */
     @Query("SELECT * FROM tasks ORDER BY status = 'COMPLETED', dueAt IS NULL, dueAt")
     fun observeTasks(): Flow<List<TaskEntity>>

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -25,6 +26,7 @@ import com.gartaza.app.theme.GartaZaTypography
  * The chapter chips inside a flow row: an "Entire subject" chip (no chapter
  * selected) followed by one chip per chapter. Each chip acts as a radio button.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun FlowRowScope.EditSessionChapterChips(
     chaptersForSubject: List<Chapter>,

@@ -8,7 +8,7 @@ import com.gartaza.app.domain.model.Subject
 /**
  * Saves the sheet's values, or on overlap only stores the start and asks for confirmation.
  */
-private suspend fun editSessionSaveAction(
+internal suspend fun editSessionSaveAction(
     onCheckOverlap: suspend (Long, Long, String?) -> Boolean,
     sessionStart: Long,
     sessionEnd: Long,

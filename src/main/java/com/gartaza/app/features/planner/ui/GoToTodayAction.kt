@@ -5,7 +5,7 @@ import com.gartaza.app.features.planner.viewmodel.PlannerViewModel
 /**
  * Function object forwarding to viewModel.goToToday; it holds no other state.
  */
-private class GoToTodayAction(private val viewModel: PlannerViewModel) : () -> Unit {
+internal class GoToTodayAction(private val viewModel: PlannerViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.goToToday()
     }

@@ -5,7 +5,7 @@ import com.gartaza.app.features.planner.viewmodel.PlannerViewModel
 /**
  * Function object forwarding to viewModel.nextWeek; it holds no other state.
  */
-private class NextWeekAction(private val viewModel: PlannerViewModel) : () -> Unit {
+internal class NextWeekAction(private val viewModel: PlannerViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.nextWeek()
     }

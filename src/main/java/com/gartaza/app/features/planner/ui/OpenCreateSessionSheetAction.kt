@@ -5,7 +5,7 @@ import com.gartaza.app.features.planner.viewmodel.PlannerViewModel
 /**
  * Function object forwarding to viewModel.openCreateSessionSheet; it takes no arguments.
  */
-private class OpenCreateSessionSheetAction(private val viewModel: PlannerViewModel) : () -> Unit {
+internal class OpenCreateSessionSheetAction(private val viewModel: PlannerViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.openCreateSessionSheet()
     }

@@ -5,7 +5,7 @@ import com.gartaza.app.features.planner.viewmodel.PlannerViewModel
 /**
  * Makes the same call as OpenCreateSessionSheetAction under a separate type.
  */
-private class OpenCreateSessionSheetFallbackAction(private val viewModel: PlannerViewModel) : () -> Unit {
+internal class OpenCreateSessionSheetFallbackAction(private val viewModel: PlannerViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.openCreateSessionSheet()
     }

@@ -6,7 +6,7 @@ import com.gartaza.app.features.planner.viewmodel.PlannerViewModel
 /**
  * Function object passing the given session to viewModel.openEditSession.
  */
-private class OpenEditSessionAction(private val viewModel: PlannerViewModel) : (StudySession) -> Unit {
+internal class OpenEditSessionAction(private val viewModel: PlannerViewModel) : (StudySession) -> Unit {
     override fun invoke(session: StudySession) {
         viewModel.openEditSession(session)
     }

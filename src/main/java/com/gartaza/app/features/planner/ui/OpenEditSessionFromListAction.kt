@@ -6,7 +6,7 @@ import com.gartaza.app.features.planner.viewmodel.PlannerViewModel
 /**
  * Makes the same call as OpenEditSessionAction under a separate type.
  */
-private class OpenEditSessionFromListAction(private val viewModel: PlannerViewModel) : (StudySession) -> Unit {
+internal class OpenEditSessionFromListAction(private val viewModel: PlannerViewModel) : (StudySession) -> Unit {
     override fun invoke(session: StudySession) {
         viewModel.openEditSession(session)
     }

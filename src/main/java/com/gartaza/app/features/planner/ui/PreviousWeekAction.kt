@@ -5,7 +5,7 @@ import com.gartaza.app.features.planner.viewmodel.PlannerViewModel
 /**
  * Function object forwarding to viewModel.previousWeek; it holds no other state.
  */
-private class PreviousWeekAction(private val viewModel: PlannerViewModel) : () -> Unit {
+internal class PreviousWeekAction(private val viewModel: PlannerViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.previousWeek()
     }

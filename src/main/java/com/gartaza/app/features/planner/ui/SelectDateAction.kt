@@ -6,7 +6,7 @@ import java.time.LocalDate
 /**
  * Function object that forwards the picked date to viewModel.selectDate unchanged.
  */
-private class SelectDateAction(private val viewModel: PlannerViewModel) : (LocalDate) -> Unit {
+internal class SelectDateAction(private val viewModel: PlannerViewModel) : (LocalDate) -> Unit {
     override fun invoke(date: LocalDate) {
         viewModel.selectDate(date)
     }

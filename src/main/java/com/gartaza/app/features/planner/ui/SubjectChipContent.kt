@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -21,6 +22,7 @@ import com.gartaza.app.theme.GartaZaColors
 import com.gartaza.app.theme.GartaZaShapes
 import com.gartaza.app.theme.GartaZaTypography
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun FlowRowScope.WeeklyGoalSubjectChips(
     subjects: List<Subject>,

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -26,6 +27,7 @@ import com.gartaza.app.theme.GartaZaTypography
  * Draws a None chip, then one chip per subject. A tap writes the choice into selectedSubject, and
  * an empty list shows only None.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun FlowRowScope.AddTaskBottomSheetSubjectChips(
   colors: GartaZaColors,

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -27,6 +28,7 @@ import com.gartaza.app.theme.GartaZaTypography
  * Renders a "None" chip followed by one chip per subject into the caller's FlowRow, all sharing
  * selectedSubjectState. With an empty subjects list only "None" appears.
  */
+@OptIn(ExperimentalLayoutApi::class)
 internal class EditTaskBottomSheetFlowContent(
     private val colors: GartaZaColors,
     private val shapes: GartaZaShapes,

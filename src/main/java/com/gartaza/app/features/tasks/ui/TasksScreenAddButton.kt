@@ -13,7 +13,7 @@ import com.gartaza.app.core.ui.component.GartaZaIconButton
 import com.gartaza.app.features.tasks.viewmodel.TasksViewModel
 import com.gartaza.app.theme.GartaZaColors
 
-private class TasksScreenAddButton(
+internal class TasksScreenAddButton(
     private val viewModel: TasksViewModel,
     private val colors: GartaZaColors,
 ) : @Composable (RowScope) -> Unit {

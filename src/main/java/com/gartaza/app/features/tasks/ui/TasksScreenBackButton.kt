@@ -14,7 +14,7 @@ import com.gartaza.app.theme.GartaZaColors
  * Renders nothing when onBack is null, so the slot stays empty instead of showing a button with no
  * action.
  */
-private class TasksScreenBackButton(
+internal class TasksScreenBackButton(
     private val onBack: (() -> Unit)?,
     private val colors: GartaZaColors,
 ) : @Composable () -> Unit {

@@ -1,6 +1,6 @@
 package com.gartaza.app.features.tasks.ui
 
-private class TasksScreenItemContentType(
+internal class TasksScreenItemContentType(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

@@ -1,6 +1,6 @@
 package com.gartaza.app.features.tasks.ui
 
-private class TasksScreenItemKey(
+internal class TasksScreenItemKey(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

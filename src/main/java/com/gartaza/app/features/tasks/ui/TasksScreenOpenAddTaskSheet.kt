@@ -5,7 +5,7 @@ import com.gartaza.app.features.tasks.viewmodel.TasksViewModel
 /**
  * Plain, non-composable callback that forwards to the view model's add-sheet opener.
  */
-private class TasksScreenOpenAddTaskSheet(
+internal class TasksScreenOpenAddTaskSheet(
     private val viewModel: TasksViewModel,
 ) : () -> Unit {
     /**

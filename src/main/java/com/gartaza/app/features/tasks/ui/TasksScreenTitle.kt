@@ -8,7 +8,7 @@ import com.gartaza.app.theme.GartaZaTypography
 /**
  * Slot content for the heading: fixed text, with style and color from the theme.
  */
-private class TasksScreenTitle(
+internal class TasksScreenTitle(
     private val typography: GartaZaTypography,
     private val colors: GartaZaColors,
 ) : @Composable () -> Unit {

@@ -9,7 +9,7 @@ import com.gartaza.app.features.tasks.viewmodel.TasksViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class TasksScreenToggleTask(
+internal class TasksScreenToggleTask(
     private val taskItem: TaskItem,
     private val viewModel: TasksViewModel,
     private val coroutineScope: CoroutineScope,
