@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.CalendarMonth
 import androidx.compose.material.icons.outlined.Notifications
 import androidx.compose.material.icons.outlined.Today
 import androidx.compose.material3.DrawerValue
@@ -34,6 +35,7 @@ internal data class DrawerSection(val label: String, val icon: ImageVector, val 
 internal val drawerSections = listOf(
     DrawerSection("Today", Icons.Outlined.Today, Screen.Today.route),
     DrawerSection("Notifications", Icons.Outlined.Notifications, Screen.NotificationCenter.route),
+    DrawerSection("Planner", Icons.Outlined.CalendarMonth, Screen.Planner.route),
 )
 
 /**

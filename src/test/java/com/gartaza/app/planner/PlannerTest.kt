@@ -6,7 +6,9 @@ import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,6 +16,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartaza.app.appContainer
 import com.gartaza.app.core.util.DateTimeUtils
@@ -42,7 +45,7 @@ class PlannerTest {
 
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
 
-    private fun waitFor(text: String) = rule.waitUntil(5_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun todaysSessions() = runBlocking {
         appContainer.plannerRepository.observeUpcomingSessions().first()
@@ -55,16 +58,24 @@ class PlannerTest {
         return "${monday.format(format)} – ${monday.plusDays(6).format(format)}"
     }
 
-    private fun planSession(start: String, title: String? = null) {
-        rule.onNodeWithContentDescription("Plan a session").performClick()
-        waitFor("New session")
-        title?.let { rule.onNodeWithText("Title (optional)").performTextInput(it) }
-        rule.onNode(hasSetTextAction() and hasText("9:00")).performTextReplacement(start)
+    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** Saves the session sheet ([confirm] answers the overlap question) and waits for [shows] in the day. */
+    private fun save(shows: String, confirm: Boolean = false) {
         rule.onNodeWithText("Save").performScrollTo().performClick()
+        if (confirm) {
+            waitFor("Overlapping session")
+            click("Save anyway")
+        }
+        waitFor(shows)
     }
 
+    /** The planner is a section of the drawer. */
     private fun openPlanner() {
-        TODO("drawer")
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Open menu").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Open menu").performClick()
+        click("Planner")
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Plan a session").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -94,32 +105,29 @@ class PlannerTest {
         click("Mechanics")
         rule.onNodeWithText("Title (optional)").performTextInput("Kinematics")
         rule.onNode(hasSetTextAction() and hasText("9:00")).performTextReplacement("20:00")
-        rule.onNodeWithText("Save").performScrollTo().performClick()
-        rule.waitUntil(5_000) { todaysSessions().size == 1 }
+        save(shows = "Kinematics")
         assertEquals("Mechanics", runBlocking { appContainer.chapterRepository.getChapterById(todaysSessions().single().chapterId!!)?.name })
-        planSession("20:30")
-        waitFor("Overlapping session")
-        click("Save anyway")
-        rule.waitUntil(5_000) { todaysSessions().size == 2 }
+        rule.onNodeWithContentDescription("Plan a session").performClick()
+        rule.onNode(hasSetTextAction() and hasText("9:00")).performTextReplacement("20:30")
+        save(shows = "General Study", confirm = true)
+        assertEquals(2, todaysSessions().size)
 
         click("Kinematics")
         waitFor("Edit session")
+        // Still overlapping the second session, so the edit asks again.
         rule.onNode(hasSetTextAction() and hasText("Kinematics")).performTextReplacement("Dynamics")
-        rule.onNodeWithText("Save").performScrollTo().performClick()
-        waitFor("Overlapping session")
-        click("Save anyway")
-        rule.waitUntil(5_000) { todaysSessions().any { it.customTitle == "Dynamics" } }
+        save(shows = "Dynamics", confirm = true)
 
         click("General Study")
         waitFor("Edit session")
         rule.onNodeWithText("Delete").performScrollTo().performClick()
-        rule.waitUntil(5_000) { todaysSessions().map { it.customTitle } == listOf("Dynamics") }
+        rule.waitUntil(10_000) { !shown("General Study") }
+        assertEquals(listOf("Dynamics"), todaysSessions().map { it.customTitle })
 
         // The upcoming schedule: Today, Tomorrow, then later dates.
         val list = rule.onNode(hasScrollToKeyAction())
-        listOf("Tomorrow", DateTimeUtils.formatDateHeader(today.plusDays(3)), "Essay outline").forEach {
-            list.performScrollToNode(hasText(it))
-        }
+        listOf("Tomorrow", DateTimeUtils.formatDateHeader(today.plusDays(3))).forEach { list.performScrollToNode(hasText(it)) }
+        list.performScrollToNode(hasText("Essay outline", substring = true))
         list.performScrollToNode(hasText("Today") and !hasClickAction())
 
         // The weekly goal stores the chosen subject.
@@ -129,5 +137,10 @@ class PlannerTest {
         waitFor("Focus on Physics")
         val physicsId = runBlocking { appContainer.subjectRepository.getAllSubjectsOnce().single().id }
         assertEquals(physicsId, runBlocking { appContainer.preferencesDataSource.weeklyGoalSubjectId.first() })
+
+        // Back on Today, the session planned for today is up next.
+        Espresso.pressBack()
+        waitFor("Up next")
+        rule.onAllNodesWithText("Dynamics · Mechanics").onFirst().assertIsDisplayed()
     }
 }

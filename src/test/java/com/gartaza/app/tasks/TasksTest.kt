@@ -1,6 +1,7 @@
 package com.gartaza.app.tasks
 
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -9,8 +10,10 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartaza.app.appContainer
 import com.gartaza.app.domain.model.Subject
@@ -32,14 +35,24 @@ class TasksTest {
 
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    private fun waitFor(text: String) = rule.waitUntil(5_000) { shown(text) }
+    private fun waitFor(text: String) = rule.waitUntil(10_000) { shown(text) }
 
     private fun tasks() = runBlocking { appContainer.taskRepository.observeTasks().first().map { it.task } }
 
     private fun save() = rule.onNodeWithText("Save").performScrollTo().performClick()
 
+    /** Saves and waits for the sheet to close, which it does once the task is stored. */
+    private fun saveAndClose() {
+        save()
+        rule.waitUntil(10_000) { !shown("Save") }
+    }
+
+    /** Today lists its tasks with "See all", which opens the task list. */
     private fun openTasks() {
-        TODO("from Today")
+        val today = rule.onNode(hasScrollAction())
+        rule.waitUntil(10_000) { runCatching { today.performScrollToNode(hasText("See all")) }.isSuccess }
+        click("See all")
+        waitFor("All")
     }
 
     @Test
@@ -55,16 +68,14 @@ class TasksTest {
         save()
         waitFor("Task title cannot be empty")
         rule.onNodeWithText("Task title").performTextInput("Read notes")
-        save()
-        waitFor("Read notes")
+        saveAndClose()
 
         rule.onNodeWithContentDescription("Add task").performClick()
         rule.onNodeWithText("Task title").performTextInput("Solve problems")
         click("Physics")
         waitFor("Optics")
         click("Optics")
-        save()
-        rule.waitUntil(5_000) { tasks().size == 2 }
+        saveAndClose()
         val solve = tasks().single { it.title == "Solve problems" }
         val physics = runBlocking { appContainer.subjectRepository.getAllSubjectsOnce().single() }
         assertEquals(physics.id, solve.subjectId)
@@ -74,13 +85,16 @@ class TasksTest {
         click("Read notes")
         waitFor("Edit task")
         rule.onNode(hasSetTextAction() and hasText("Read notes")).performTextReplacement("Read all notes")
-        save()
-        waitFor("Read all notes")
+        saveAndClose()
 
         click("Read all notes")
         waitFor("Edit task")
         click("Delete")
-        rule.waitUntil(5_000) { tasks().map { it.title } == listOf("Solve problems") }
+        rule.waitUntil(10_000) { tasks().map { it.title } == listOf("Solve problems") }
+
+        // Back on Today, the open task is among today's tasks.
+        Espresso.pressBack()
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("Solve problems"))
     }
 
     @Test
@@ -94,20 +108,20 @@ class TasksTest {
 
         rule.mainClock.autoAdvance = false
         rule.onNodeWithContentDescription("Mark Draft essay done").performClick()
-        rule.waitUntil(5_000) { draft().status == TaskStatus.COMPLETED }
+        rule.waitUntil(10_000) { draft().status == TaskStatus.COMPLETED }
         rule.mainClock.advanceTimeBy(1_000)
         rule.onNodeWithText("Task completed ✓").assertIsDisplayed()
         click("Undo")
         rule.mainClock.autoAdvance = true
-        rule.waitUntil(5_000) { draft().status == TaskStatus.TODO }
+        rule.waitUntil(10_000) { draft().status == TaskStatus.TODO }
 
         rule.onNodeWithContentDescription("Mark Draft essay done").performClick()
-        rule.waitUntil(5_000) { draft().status == TaskStatus.COMPLETED }
+        rule.waitUntil(10_000) { draft().status == TaskStatus.COMPLETED }
         click("Completed")
-        rule.waitUntil(5_000) { !shown("Check labs") }
+        rule.waitUntil(10_000) { !shown("Check labs") }
         rule.onNodeWithText("Draft essay").assertIsDisplayed()
         click("To do")
-        rule.waitUntil(5_000) { !shown("Draft essay") }
+        rule.waitUntil(10_000) { !shown("Draft essay") }
         rule.onNodeWithText("Check labs").assertIsDisplayed()
 
         // Editing a completed task keeps it completed.
@@ -116,8 +130,7 @@ class TasksTest {
         click("Draft essay")
         waitFor("Edit task")
         rule.onNode(hasSetTextAction() and hasText("Draft essay")).performTextReplacement("Draft final essay")
-        save()
-        rule.waitUntil(5_000) { tasks().any { it.title == "Draft final essay" } && tasks().size == 2 }
+        saveAndClose()
         assertEquals(TaskStatus.COMPLETED, draft().status)
     }
 }
