@@ -5,8 +5,10 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.MenuBook
 import androidx.compose.material.icons.outlined.CalendarMonth
 import androidx.compose.material.icons.outlined.Notifications
+import androidx.compose.material.icons.outlined.Timer
 import androidx.compose.material.icons.outlined.Today
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.Icon
@@ -35,6 +37,8 @@ internal data class DrawerSection(val label: String, val icon: ImageVector, val 
 internal val drawerSections = listOf(
     DrawerSection("Today", Icons.Outlined.Today, Screen.Today.route),
     DrawerSection("Notifications", Icons.Outlined.Notifications, Screen.NotificationCenter.route),
+    DrawerSection("Subjects", Icons.AutoMirrored.Outlined.MenuBook, Screen.Subjects.route),
+    DrawerSection("Study Timer", Icons.Outlined.Timer, Screen.StudyTimer.route),
     DrawerSection("Planner", Icons.Outlined.CalendarMonth, Screen.Planner.route),
 )
 

@@ -38,6 +38,20 @@ fun GartaZaNavGraph(
             with(StudySessionDestination(container, navController)) { invoke(entry) }
         }
         composable(Screen.NotificationCenter.route) { entry -> NotificationCenterDestination(container, navController)(this, entry) }
+        // [D] subjects
+        composable(Screen.Subjects.route, arguments = Screen.Subjects.arguments) { entry ->
+            with(SubjectsDestination(container, navController)) { invoke(entry) }
+        }
+        composable(Screen.SubjectDetail.route, arguments = Screen.SubjectDetail.arguments) { entry ->
+            with(SubjectDetailDestination(container, navController)) { invoke(entry) }
+        }
+        composable(Screen.ChapterDetail.route, arguments = Screen.ChapterDetail.arguments) { entry ->
+            ChapterDetailDestination(container, navController)(this, entry)
+        }
+
+        // [F] study timer, app blocker
+        composable(Screen.StudyTimer.route) { entry -> StudyTimerDestination(container, navController, onOpenDrawer)(this, entry) }
+        composable(Screen.AppBlocker.route) { entry -> AppBlockerDestination(container, navController)(this, entry) }
 
         // [E] tasks, planner
         composable(Screen.Tasks.route, arguments = Screen.Tasks.arguments) { entry ->
