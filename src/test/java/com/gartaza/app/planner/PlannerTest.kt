@@ -62,12 +62,13 @@ class PlannerTest {
 
     /** Saves the session sheet ([confirm] answers the overlap question) and waits for [shows] in the day. */
     private fun save(shows: String, confirm: Boolean = false) {
+        val block = hasText(shows) and !hasSetTextAction()
         rule.onNodeWithText("Save").performScrollTo().performClick()
         if (confirm) {
             waitFor("Overlapping session")
             click("Save anyway")
         }
-        waitFor(shows)
+        rule.waitUntil(10_000) { rule.onAllNodes(block).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** The planner is a section of the drawer. */
