@@ -1,5 +1,6 @@
 package com.gartaza.app
 
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.gartaza.app.core.GartaZaAppContainer
@@ -14,6 +15,8 @@ val appContainer: GartaZaAppContainer
  * through the app's own container. Pair it with `createEmptyComposeRule()`.
  */
 fun launchReturningUser(seed: suspend GartaZaAppContainer.() -> Unit = {}): ActivityScenario<MainActivity> {
+    // FileProvider keeps its roots per JVM, while each test gets a new files folder.
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     runBlocking {
         appContainer.seed()
         appContainer.preferencesDataSource.completeOnboarding()

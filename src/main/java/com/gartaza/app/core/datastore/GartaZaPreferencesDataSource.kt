@@ -54,6 +54,8 @@ class GartaZaPreferencesDataSource(context: Context) : PreferencesDataSource {
         val DAILY_REVISION_TARGET_MINUTES = intPreferencesKey("daily_revision_target_minutes")
         val REVISION_STREAK_DAYS = intPreferencesKey("revision_streak_days")
         val LAST_REVISION_EPOCH_DAY = longPreferencesKey("last_revision_epoch_day")
+        val SOUND_ENABLED = booleanPreferencesKey("sound_enabled")
+        val AUTO_BACKUP_ENABLED = booleanPreferencesKey("auto_backup_enabled")
         val WEEKLY_GOAL_SUBJECT_ID = stringPreferencesKey("weekly_goal_subject_id")
     }
 
@@ -86,6 +88,38 @@ class GartaZaPreferencesDataSource(context: Context) : PreferencesDataSource {
 
     val studyRemindersEnabled: Flow<Boolean> =
         StudyRemindersEnabledFlow(dataStore.data.catch(StudyRemindersEnabledRecovery()))
+
+    /** Sound effects; on until turned off. */
+    val soundEnabled: Flow<Boolean> =
+        dataStore.data.catch { dailyReminderEnabledCatch(this, it) }.map { it[PreferencesKeys.SOUND_ENABLED] ?: true }
+
+    /** Automatic backups; off until turned on. */
+    val autoBackupEnabled: Flow<Boolean> =
+        dataStore.data.catch { dailyReminderEnabledCatch(this, it) }.map { it[PreferencesKeys.AUTO_BACKUP_ENABLED] ?: false }
+
+    suspend fun setAccentHex(hex: String) {
+        dataStore.edit { it[PreferencesKeys.CUSTOM_ACCENT_HEX] = hex }
+    }
+
+    /** [time] as "HH:mm". */
+    suspend fun setDailyReminderTime(time: String) {
+        dataStore.edit { it[PreferencesKeys.DAILY_REMINDER_TIME] = time }
+    }
+
+    suspend fun setSoundEnabled(enabled: Boolean) {
+        dataStore.edit { it[PreferencesKeys.SOUND_ENABLED] = enabled }
+    }
+
+    suspend fun setAutoBackupEnabled(enabled: Boolean) {
+        dataStore.edit { it[PreferencesKeys.AUTO_BACKUP_ENABLED] = enabled }
+    }
+
+    /** Records a revision on [todayEpochDay] and returns the streak that follows (see [RevisionStreakUpdate]). */
+    suspend fun recordRevisionDay(todayEpochDay: Long): Int {
+        val streak = kotlin.jvm.internal.Ref.IntRef()
+        dataStore.edit(RevisionStreakUpdate(streak, todayEpochDay))
+        return streak.element
+    }
 
     suspend fun setTheme(theme: AppTheme) {
         dataStore.edit(SetThemePreference(theme))
