@@ -1,9 +1,12 @@
 package com.gartaza.app.navigation
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.MenuBook
 import androidx.compose.material.icons.outlined.CalendarMonth
@@ -74,28 +77,31 @@ internal fun GartaZaDrawer(navController: NavHostController, content: @Composabl
                 modifier = if (hidden) Modifier.clearAndSetSemantics {} else Modifier,
                 drawerContainerColor = colors.surface,
             ) {
-                Spacer(Modifier.height(16.dp))
-                drawerSections.forEach { section ->
-                    NavigationDrawerItem(
-                        label = { Text(section.label, style = GartaZaTheme.typography.bodyMedium) },
-                        icon = { Icon(section.icon, null) },
-                        selected = currentRoute == section.route,
-                        onClick = {
-                            scope.launch { drawerState.close() }
-                            navController.navigate(section.route) {
-                                popUpTo(Screen.Today.route)
-                                launchSingleTop = true
-                            }
-                        },
-                        modifier = Modifier.padding(horizontal = 12.dp),
-                        colors = NavigationDrawerItemDefaults.colors(
-                            selectedContainerColor = colors.accent.copy(alpha = 0.15f),
-                            selectedTextColor = colors.primaryText,
-                            unselectedTextColor = colors.secondaryText,
-                            selectedIconColor = colors.accent,
-                            unselectedIconColor = colors.secondaryText,
-                        ),
-                    )
+                // The sections scroll, so the last ones stay reachable on a short screen.
+                Column(Modifier.verticalScroll(rememberScrollState())) {
+                    Spacer(Modifier.height(16.dp))
+                    drawerSections.forEach { section ->
+                        NavigationDrawerItem(
+                            label = { Text(section.label, style = GartaZaTheme.typography.bodyMedium) },
+                            icon = { Icon(section.icon, null) },
+                            selected = currentRoute == section.route,
+                            onClick = {
+                                scope.launch { drawerState.close() }
+                                navController.navigate(section.route) {
+                                    popUpTo(Screen.Today.route)
+                                    launchSingleTop = true
+                                }
+                            },
+                            modifier = Modifier.padding(horizontal = 12.dp),
+                            colors = NavigationDrawerItemDefaults.colors(
+                                selectedContainerColor = colors.accent.copy(alpha = 0.15f),
+                                selectedTextColor = colors.primaryText,
+                                unselectedTextColor = colors.secondaryText,
+                                selectedIconColor = colors.accent,
+                                unselectedIconColor = colors.secondaryText,
+                            ),
+                        )
+                    }
                 }
             }
         },

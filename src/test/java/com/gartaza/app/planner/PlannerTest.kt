@@ -30,6 +30,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.time.DayOfWeek
+import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -45,11 +46,13 @@ class PlannerTest {
 
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
 
-    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(text: String) = rule.waitUntil(10_000) { shown(text) }
 
     private fun todaysSessions() = runBlocking {
         appContainer.plannerRepository.observeUpcomingSessions().first()
-            .filter { java.time.Instant.ofEpochMilli(it.scheduledStart!!).atZone(zone).toLocalDate() == today }
+            .filter { Instant.ofEpochMilli(it.scheduledStart!!).atZone(zone).toLocalDate() == today }
     }
 
     private fun weekOf(date: LocalDate): String {
@@ -57,8 +60,6 @@ class PlannerTest {
         val format = DateTimeFormatter.ofPattern("MMM d")
         return "${monday.format(format)} – ${monday.plusDays(6).format(format)}"
     }
-
-    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     /** Saves the session sheet ([confirm] answers the overlap question) and waits for [shows] in the day. */
     private fun save(shows: String, confirm: Boolean = false) {
@@ -75,7 +76,7 @@ class PlannerTest {
     private fun openPlanner() {
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Open menu").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Open menu").performClick()
-        click("Planner")
+        rule.onNodeWithText("Planner").performScrollTo().performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Plan a session").fetchSemanticsNodes().isNotEmpty() }
     }
 
