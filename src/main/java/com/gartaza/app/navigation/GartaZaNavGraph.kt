@@ -80,5 +80,13 @@ fun GartaZaNavGraph(
         composable(Screen.AudioWalk.route, arguments = Screen.AudioWalk.arguments) { entry ->
             FeynmanAudioWalkDestination(container, navController)(this, entry)
         }
+
+        // [E] tasks, planner
+        composable(Screen.Tasks.route, arguments = Screen.Tasks.arguments) { entry ->
+            TasksDestination(container, navController)(this, entry)
+        }
+        composable(Screen.Planner.route, arguments = Screen.Planner.arguments) { entry ->
+            PlannerDestination(container, navController)(this, entry)
+        }
     }
 }
