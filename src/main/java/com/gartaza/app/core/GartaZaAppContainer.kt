@@ -2,6 +2,7 @@ package com.gartaza.app.core
 
 import android.content.Context
 import androidx.room.Room
+import com.gartaza.app.core.ai.AiChatClient
 import com.gartaza.app.core.database.GartaZaDatabase
 import com.gartaza.app.core.datastore.GartaZaPreferencesDataSource
 import com.gartaza.app.domain.repository.AiConversationRepository
@@ -133,4 +134,7 @@ class GartaZaAppContainer(context: Context) {
     val deleteConversationUseCase = DeleteConversationUseCase(aiConversationRepository, aiMessageRepository)
     val getStudyContextUseCase = GetStudyContextUseCase(subjectRepository, chapterRepository, noteRepository)
     val saveAiConfigUseCase = SaveAiConfigUseCase(preferencesDataSource)
+
+    // [G] AI assistant
+    val aiChatClient = AiChatClient()
 }

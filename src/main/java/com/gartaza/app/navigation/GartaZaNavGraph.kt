@@ -33,5 +33,14 @@ fun GartaZaNavGraph(
                 onExitApp = onExitApp,
             )
         }
+        // [G] AI assistant, AI study session
+        // Called, not passed as the content: a class implementing a composable function type
+        // fails when invoked through the function type (AbstractMethodError).
+        composable(Screen.Ai.route, arguments = Screen.Ai.arguments) { entry ->
+            GartaZaNavGraphAiAssistantEntry(container, navController)(this, entry)
+        }
+        composable(Screen.AiStudySession.route, arguments = Screen.AiStudySession.arguments) { entry ->
+            AiStudySessionRoute(navController, container)(this, entry)
+        }
     }
 }

@@ -12,3 +12,11 @@ data class IntelligentSessionSummary(
     val chapterStatus: IntelligentChapterStatus,
     val nextReviewText: String
 )
+
+/** How a chapter stands after an AI study session, judged by the recall accuracy of its prompts. */
+enum class IntelligentChapterStatus(val label: String) {
+    NOT_ASSESSED("Not assessed yet"),
+    NEEDS_REVISION("Needs revision"),
+    IMPROVING("Improving"),
+    STRONG("Strong"),
+}

@@ -22,6 +22,10 @@ class AiConversationRepository(private val conversationDao: AiConversationDao) {
 
     suspend fun getConversationById(id: String): AiConversation? = conversationDao.getById(id)?.toModel()
 
+    /** Stores the conversation's title and updatedAt (its place in the history). */
+    suspend fun updateConversation(conversation: AiConversation) =
+        conversationDao.updateTitleAndTime(conversation.id, conversation.title, conversation.updatedAt)
+
     fun observeConversations(): Flow<List<AiConversationItem>> =
         conversationDao.observeAll().map { list -> list.map { AiConversationItem(it.toModel()) } }
 }

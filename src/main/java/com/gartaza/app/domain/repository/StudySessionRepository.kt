@@ -1,10 +1,19 @@
 package com.gartaza.app.domain.repository
 
 import com.gartaza.app.core.database.dao.StudySessionDao
+import com.gartaza.app.core.database.entity.StudySessionEntity
+import com.gartaza.app.domain.model.StudySession
 import kotlinx.coroutines.flow.Flow
 
 /** Study sessions as studied: deleting them and the minutes done. */
 class StudySessionRepository(private val studySessionDao: StudySessionDao) {
+
+    /** Inserts the session, or replaces the stored session with its id. */
+    suspend fun saveSession(session: StudySession) = studySessionDao.upsert(
+        with(session) {
+            StudySessionEntity(id, subjectId, chapterId, customTitle, scheduledStart, plannedMinutes, actualMinutes, completedAt)
+        },
+    )
 
     suspend fun deleteSession(id: String) = studySessionDao.deleteById(id)
 

@@ -17,6 +17,10 @@ interface AiConversationDao {
     @Query("SELECT * FROM ai_conversations WHERE id = :id")
     suspend fun getById(id: String): AiConversationEntity?
 
+    /** Stores a new title and last-activity time of the conversation with [id]. */
+    @Query("UPDATE ai_conversations SET title = :title, updatedAt = :updatedAt WHERE id = :id")
+    suspend fun updateTitleAndTime(id: String, title: String, updatedAt: Long)
+
     /** Most recently updated first. */
     @Query("SELECT * FROM ai_conversations ORDER BY updatedAt DESC")
     fun observeAll(): Flow<List<AiConversationEntity>>

@@ -16,7 +16,9 @@ internal class AiAssistantBackButtonContent(
             GartaZaIconButton(
                 onClick = onBack,
                 contentDescription = "Back",
-                icon = AiAssistantBackIconContent(colors = colors),
+                // Called, not passed: a class implementing a composable function type has no
+                // working generic invoke, so it cannot stand in for a composable lambda.
+                icon = { AiAssistantBackIconContent(colors = colors)() },
             )
         }
     }

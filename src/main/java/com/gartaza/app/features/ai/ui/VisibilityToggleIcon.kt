@@ -15,7 +15,7 @@ import com.gartaza.app.theme.GartaZaColors
 /**
  * A toggle icon to show/hide the API key text.
  */
-private class VisibilityToggleIcon(
+internal class VisibilityToggleIcon(
     private val colors: GartaZaColors,
     private val isApiKeyVisible: MutableState<Boolean>
 ) {

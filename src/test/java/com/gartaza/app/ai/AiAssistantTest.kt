@@ -1,0 +1,189 @@
+package com.gartaza.app.ai
+
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.test.espresso.Espresso
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.gartaza.app.appContainer
+import com.gartaza.app.core.GartaZaAppContainer
+import com.gartaza.app.domain.model.AiConfig
+import com.gartaza.app.domain.model.AiConversation
+import com.gartaza.app.domain.model.AiMessage
+import com.gartaza.app.domain.model.AiTutorMode
+import com.gartaza.app.domain.model.QuickAction
+import com.gartaza.app.domain.model.Subject
+import com.gartaza.app.domain.usecase.ChapterActionResult
+import com.gartaza.app.launchReturningUser
+import com.gartaza.stubs.AiChatStandIn
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The assistant as a user drives it from Today, with the base URL set to the chat stand-in. */
+@RunWith(AndroidJUnit4::class)
+class AiAssistantTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    private var standIn = AiChatStandIn()
+
+    @After fun stop() = standIn.close()
+
+    private fun start(apiKey: String = "", seed: suspend GartaZaAppContainer.() -> Unit = {}) {
+        launchReturningUser {
+            saveAiConfigUseCase(AiConfig(apiKey, standIn.baseUrl, "gpt-4o-mini", null, emptyList(), emptyList()))
+            seed()
+        }
+        openFromToday()
+    }
+
+    private fun openFromToday() {
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("AI Assistant"))
+        rule.onNodeWithText("AI Assistant").performClick()
+        waitFor("Ask anything about your studies...")
+    }
+
+    private fun waitFor(text: String) = rule.waitUntil(10_000) {
+        rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun send(text: String) {
+        rule.onNode(hasSetTextAction()).performTextInput(text)
+        rule.onNodeWithContentDescription("Send message").performClick()
+        waitFor("You asked: $text")
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Send message").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun lastUserText() = standIn.requests.last().body.getJSONArray("messages").let { it.getJSONObject(it.length() - 1).getString("content") }
+
+    private fun messages() = runBlocking {
+        val conversation = appContainer.aiConversationRepository.observeConversations().first().first().conversation
+        appContainer.aiMessageRepository.observeMessages(conversation.id).first()
+    }
+
+    @Test fun repliesStreamInAndAreKeptAfterReopening() {
+        start()
+        send("What is a limit?")
+        send("And a derivative?")
+        // The whole chat so far goes with the second question.
+        assertEquals(4, standIn.requests.last().body.getJSONArray("messages").length())
+        Espresso.pressBack()
+        openFromToday()
+        waitFor("You asked: And a derivative?")
+        // The same conversation reopened, named by its first question.
+        assertEquals(listOf("What is a limit?"), runBlocking {
+            appContainer.aiConversationRepository.observeConversations().first().map { it.conversation.title }
+        })
+        assertEquals(listOf("user", "assistant", "user", "assistant"), messages().map { it.role })
+    }
+
+    @Test fun stopKeepsThePartialReplyAndRegenerateReplacesIt() {
+        standIn.close()
+        standIn = AiChatStandIn(chunkDelayMillis = 400)
+        start()
+        rule.onNode(hasSetTextAction()).performTextInput("Tell me about the French Revolution")
+        rule.onNodeWithContentDescription("Send message").performClick()
+        waitFor("You asked:")
+        rule.onNodeWithContentDescription("Stop generation").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Regenerate reply").fetchSemanticsNodes().isNotEmpty() }
+        val stopped = messages().last()
+        assertTrue(stopped.content.startsWith("You asked:") && !stopped.content.endsWith("characters)"))
+
+        rule.onNodeWithContentDescription("Regenerate reply").performClick()
+        rule.waitUntil(15_000) { messages().last().content.endsWith("characters)") }
+        assertEquals(listOf(stopped.id, 2), listOf(messages().last().id, messages().size))
+        assertEquals(2, standIn.requests.last().body.getJSONArray("messages").length())
+    }
+
+    @Test fun aReplyBecomesANoteOrFlashcardsAndQuickActionsSendTheirPrompt() {
+        start()
+        send("Photosynthesis")
+        rule.onNodeWithContentDescription("Save reply as note").performClick()
+        rule.waitUntil(5_000) { runBlocking { appContainer.database.noteDao().getNoteByTitleOnce("You asked: Photosynthesis") != null } }
+        waitFor("Saved to notes: You asked: Photosynthesis")
+
+        rule.onNodeWithContentDescription("Make flashcards from reply").performClick()
+        rule.onNodeWithText("Make flashcards").performClick()
+        waitFor("You asked: Turn this into five flashcards")
+        assertTrue(lastUserText().startsWith("Turn this into five flashcards") && "You asked: Photosynthesis" in lastUserText())
+
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Send message").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText(QuickAction.QUIZ_ME.label).performClick()
+        rule.waitUntil(10_000) { standIn.requests.size == 3 }
+        assertEquals(QuickAction.QUIZ_ME.prompt, lastUserText())
+    }
+
+    @Test fun historyPicksAndDeletesConversations() {
+        start {
+            for ((id, time) in listOf("Older chat" to 1L, "Newer chat" to 2L)) {
+                aiConversationRepository.createConversation(AiConversation(id, id, null, null, time, time))
+                aiMessageRepository.saveMessage(AiMessage("m-$id", id, "user", "Question in $id", time))
+            }
+        }
+        waitFor("Question in Newer chat")
+        rule.onNodeWithContentDescription("Conversation history").performClick()
+        rule.onNodeWithText("Older chat").performClick()
+        waitFor("Question in Older chat")
+
+        rule.onNodeWithContentDescription("Conversation history").performClick()
+        rule.onNodeWithContentDescription("Delete Older chat").performClick()
+        waitFor("Question in Newer chat")
+        assertEquals(null, runBlocking { appContainer.getConversationUseCase.getOnce("Older chat") })
+    }
+
+    @Test fun theStudyContextCanBeFoldedUsedForAQuickStudyRoundAndCleared() {
+        start {
+            val subject = Subject(name = "Math", isCustom = false).also { subjectRepository.saveSubject(it) }
+            val chapter = (addChapterUseCase(subject.id, "Limits") as ChapterActionResult.Success).chapter
+            createConversationUseCase(subjectId = subject.id, chapterId = chapter.id)
+        }
+        waitFor("0% of the chapter done")
+        rule.onNodeWithText("Hide").performClick()
+        rule.onNodeWithText("Show").performClick()
+        rule.onNodeWithText("Quick study round").performClick()
+        waitFor("You asked: Give me a five-minute study round on Math • Limits")
+        rule.onNodeWithText("Clear").performClick()
+        rule.onNodeWithText("Math • Limits").assertDoesNotExist()
+    }
+
+    @Test fun settingsFixAFailedRequestAndTutorModeAndDifficultyShapeTheRetry() {
+        standIn.close()
+        standIn = AiChatStandIn(requiredKey = "sk-good")
+        start()
+        // With no key the request goes without one, and this service refuses it.
+        rule.onNode(hasSetTextAction()).performTextInput("Hi")
+        rule.onNodeWithContentDescription("Send message").performClick()
+        waitFor("The AI service answered 401: Incorrect API key provided")
+        assertEquals(null, standIn.requests.last().authorization)
+
+        rule.onNodeWithContentDescription("AI settings").performClick()
+        rule.onNodeWithText("API key").performTextInput("sk-good")
+        rule.onNodeWithContentDescription("Show key").performClick()
+        rule.onNodeWithContentDescription("Hide key").assertExists()
+        rule.onNodeWithText("Socratic").performScrollTo().performClick()
+        rule.onNodeWithText("Hard").performScrollTo().performClick()
+        rule.onNodeWithText("Save settings").performScrollTo().performClick()
+        rule.waitUntil(5_000) {
+            runBlocking { appContainer.preferencesDataSource.aiConfig.first().savedKeys.map { it.key } == listOf("sk-good") }
+        }
+
+        rule.onNodeWithText("Retry").performClick()
+        waitFor("You asked: Hi")
+        val request = standIn.requests.last()
+        assertEquals("Bearer sk-good", request.authorization)
+        val system = request.body.getJSONArray("messages").getJSONObject(0).getString("content")
+        assertTrue(AiTutorMode.SOCRATIC.instruction in system && "hard difficulty" in system)
+    }
+}
