@@ -5,6 +5,7 @@ import androidx.room.Room
 import com.gartaza.app.core.ai.AiChatClient
 import com.gartaza.app.core.database.GartaZaDatabase
 import com.gartaza.app.core.datastore.GartaZaPreferencesDataSource
+import com.gartaza.app.core.reminder.AlarmScheduler
 import com.gartaza.app.domain.repository.AiConversationRepository
 import com.gartaza.app.domain.repository.AiMessageRepository
 import com.gartaza.app.domain.repository.ChapterRepository
@@ -134,6 +135,9 @@ class GartaZaAppContainer(context: Context) {
     val deleteConversationUseCase = DeleteConversationUseCase(aiConversationRepository, aiMessageRepository)
     val getStudyContextUseCase = GetStudyContextUseCase(subjectRepository, chapterRepository, noteRepository)
     val saveAiConfigUseCase = SaveAiConfigUseCase(preferencesDataSource)
+
+    // [C] Today
+    val alarmScheduler = AlarmScheduler(appContext)
 
     // [G] AI assistant
     val aiChatClient = AiChatClient()

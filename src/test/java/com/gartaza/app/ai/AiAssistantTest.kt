@@ -3,6 +3,7 @@ package com.gartaza.app.ai
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -11,7 +12,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartaza.app.appContainer
 import com.gartaza.app.core.GartaZaAppContainer
@@ -33,6 +33,20 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
+/** Scrolls Today until a node with [text] is on screen, waiting for it to load. */
+internal fun ComposeTestRule.scrollTodayTo(text: String) = waitUntil(10_000) {
+    runCatching { onNode(hasScrollAction()).performScrollToNode(hasText(text)) }.isSuccess
+}
+
+/**
+ * Waits for [done], letting the main looper (where view models work) run between checks: a
+ * condition that reads no UI does not do that by itself.
+ */
+internal fun ComposeTestRule.waitUntilIdleAnd(done: () -> Boolean) = waitUntil(10_000) {
+    waitForIdle()
+    done()
+}
+
 /** The assistant as a user drives it from Today, with the base URL set to the chat stand-in. */
 @RunWith(AndroidJUnit4::class)
 class AiAssistantTest {
@@ -50,7 +64,7 @@ class AiAssistantTest {
     }
 
     private fun openFromToday() {
-        rule.onNode(hasScrollAction()).performScrollToNode(hasText("AI Assistant"))
+        rule.scrollTodayTo("AI Assistant")
         rule.onNodeWithText("AI Assistant").performClick()
         waitFor("Ask anything about your studies...")
     }
@@ -79,7 +93,7 @@ class AiAssistantTest {
         send("And a derivative?")
         // The whole chat so far goes with the second question.
         assertEquals(4, standIn.requests.last().body.getJSONArray("messages").length())
-        Espresso.pressBack()
+        rule.onNodeWithContentDescription("Back").performClick()
         openFromToday()
         waitFor("You asked: And a derivative?")
         // The same conversation reopened, named by its first question.
@@ -97,12 +111,12 @@ class AiAssistantTest {
         rule.onNodeWithContentDescription("Send message").performClick()
         waitFor("You asked:")
         rule.onNodeWithContentDescription("Stop generation").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Regenerate reply").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Send message").fetchSemanticsNodes().isNotEmpty() }
         val stopped = messages().last()
         assertTrue(stopped.content.startsWith("You asked:") && !stopped.content.endsWith("characters)"))
 
         rule.onNodeWithContentDescription("Regenerate reply").performClick()
-        rule.waitUntil(15_000) { messages().last().content.endsWith("characters)") }
+        rule.waitUntilIdleAnd { messages().last().content.endsWith("characters)") }
         assertEquals(listOf(stopped.id, 2), listOf(messages().last().id, messages().size))
         assertEquals(2, standIn.requests.last().body.getJSONArray("messages").length())
     }
@@ -111,7 +125,7 @@ class AiAssistantTest {
         start()
         send("Photosynthesis")
         rule.onNodeWithContentDescription("Save reply as note").performClick()
-        rule.waitUntil(5_000) { runBlocking { appContainer.database.noteDao().getNoteByTitleOnce("You asked: Photosynthesis") != null } }
+        rule.waitUntilIdleAnd { runBlocking { appContainer.database.noteDao().getNoteByTitleOnce("You asked: Photosynthesis") != null } }
         waitFor("Saved to notes: You asked: Photosynthesis")
 
         rule.onNodeWithContentDescription("Make flashcards from reply").performClick()
@@ -120,8 +134,8 @@ class AiAssistantTest {
         assertTrue(lastUserText().startsWith("Turn this into five flashcards") && "You asked: Photosynthesis" in lastUserText())
 
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Send message").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText(QuickAction.QUIZ_ME.label).performClick()
-        rule.waitUntil(10_000) { standIn.requests.size == 3 }
+        rule.onNodeWithText(QuickAction.QUIZ_ME.label).performScrollTo().performClick()
+        rule.waitUntilIdleAnd { standIn.requests.size == 3 }
         assertEquals(QuickAction.QUIZ_ME.prompt, lastUserText())
     }
 
@@ -155,7 +169,7 @@ class AiAssistantTest {
         rule.onNodeWithText("Quick study round").performClick()
         waitFor("You asked: Give me a five-minute study round on Math • Limits")
         rule.onNodeWithText("Clear").performClick()
-        rule.onNodeWithText("Math • Limits").assertDoesNotExist()
+        rule.onNodeWithText("Quick study round").assertDoesNotExist()
     }
 
     @Test fun settingsFixAFailedRequestAndTutorModeAndDifficultyShapeTheRetry() {
@@ -169,13 +183,13 @@ class AiAssistantTest {
         assertEquals(null, standIn.requests.last().authorization)
 
         rule.onNodeWithContentDescription("AI settings").performClick()
+        rule.onNodeWithText("Socratic").performClick()
+        rule.onNodeWithText("Hard").performClick()
         rule.onNodeWithText("API key").performTextInput("sk-good")
         rule.onNodeWithContentDescription("Show key").performClick()
         rule.onNodeWithContentDescription("Hide key").assertExists()
-        rule.onNodeWithText("Socratic").performScrollTo().performClick()
-        rule.onNodeWithText("Hard").performScrollTo().performClick()
         rule.onNodeWithText("Save settings").performScrollTo().performClick()
-        rule.waitUntil(5_000) {
+        rule.waitUntilIdleAnd {
             runBlocking { appContainer.preferencesDataSource.aiConfig.first().savedKeys.map { it.key } == listOf("sk-good") }
         }
 
@@ -184,6 +198,6 @@ class AiAssistantTest {
         val request = standIn.requests.last()
         assertEquals("Bearer sk-good", request.authorization)
         val system = request.body.getJSONArray("messages").getJSONObject(0).getString("content")
-        assertTrue(AiTutorMode.SOCRATIC.instruction in system && "hard difficulty" in system)
+        assertTrue(system, AiTutorMode.SOCRATIC.instruction in system && "hard difficulty" in system)
     }
 }

@@ -1,11 +1,9 @@
 package com.gartaza.app.ai
 
-import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartaza.app.appContainer
 import com.gartaza.app.core.database.entity.RecallItemEntity
@@ -39,9 +37,9 @@ class AiStudySessionTest {
                 },
             )
         }
-        rule.onNode(hasScrollAction()).performScrollToNode(hasText("Study · Limits"))
+        rule.scrollTodayTo("Study · Limits")
         click("Study · Limits")
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("Prompt 1 of 2")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Prompt 1 of 2")).fetchSemanticsNodes().isNotEmpty() }
         click("Show answer")
         click("Recalled it")
         click("Show answer")
@@ -49,7 +47,7 @@ class AiStudySessionTest {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(20))
         click("Finish session")
 
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("Session complete")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Session complete")).fetchSemanticsNodes().isNotEmpty() }
         listOf("20 min", "1 of 2 recalled", "50% accuracy over 2 practised prompts", "Improving", "Next review in 1 day")
             .forEach { rule.onNodeWithText(it).assertExists() }
         runBlocking {

@@ -17,6 +17,11 @@ class StudySessionRepository(private val studySessionDao: StudySessionDao) {
 
     suspend fun deleteSession(id: String) = studySessionDao.deleteById(id)
 
+    /** The session with [id], or null when there is none. */
+    suspend fun getSessionById(id: String): StudySession? = studySessionDao.getById(id)?.run {
+        StudySession(id, subjectId, chapterId, customTitle, scheduledStart, plannedMinutes, actualMinutes, completedAt)
+    }
+
     /** Minutes of sessions completed at or after [from] (epoch ms). */
     fun observeCompletedMinutesSince(from: Long): Flow<Int> = studySessionDao.observeCompletedMinutesSince(from)
 }
