@@ -1,5 +1,6 @@
 package com.gartaza.app.ai
 
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -73,11 +74,14 @@ class AiAssistantTest {
         rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
+    /** Waits until no reply is streaming (the input bar offers Send again). */
+    private fun awaitReplyDone() = rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Send message").fetchSemanticsNodes().isNotEmpty() }
+
     private fun send(text: String) {
         rule.onNode(hasSetTextAction()).performTextInput(text)
         rule.onNodeWithContentDescription("Send message").performClick()
         waitFor("You asked: $text")
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Send message").fetchSemanticsNodes().isNotEmpty() }
+        awaitReplyDone()
     }
 
     private fun lastUserText() = standIn.requests.last().body.getJSONArray("messages").let { it.getJSONObject(it.length() - 1).getString("content") }
@@ -111,7 +115,7 @@ class AiAssistantTest {
         rule.onNodeWithContentDescription("Send message").performClick()
         waitFor("You asked:")
         rule.onNodeWithContentDescription("Stop generation").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Send message").fetchSemanticsNodes().isNotEmpty() }
+        awaitReplyDone()
         val stopped = messages().last()
         assertTrue(stopped.content.startsWith("You asked:") && !stopped.content.endsWith("characters)"))
 
@@ -133,7 +137,7 @@ class AiAssistantTest {
         waitFor("You asked: Turn this into five flashcards")
         assertTrue(lastUserText().startsWith("Turn this into five flashcards") && "You asked: Photosynthesis" in lastUserText())
 
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Send message").fetchSemanticsNodes().isNotEmpty() }
+        awaitReplyDone()
         rule.onNodeWithText(QuickAction.QUIZ_ME.label).performScrollTo().performClick()
         rule.waitUntilIdleAnd { standIn.requests.size == 3 }
         assertEquals(QuickAction.QUIZ_ME.prompt, lastUserText())
@@ -157,17 +161,29 @@ class AiAssistantTest {
         assertEquals(null, runBlocking { appContainer.getConversationUseCase.getOnce("Older chat") })
     }
 
-    @Test fun theStudyContextCanBeFoldedUsedForAQuickStudyRoundAndCleared() {
-        start {
+    @Test fun askingFromAChapterStartsAConversationWithItsContextWhichCanBeFoldedUsedAndCleared() {
+        launchReturningUser {
+            saveAiConfigUseCase(AiConfig("", standIn.baseUrl, "gpt-4o-mini", null, emptyList(), emptyList()))
             val subject = Subject(name = "Math", isCustom = false).also { subjectRepository.saveSubject(it) }
             val chapter = (addChapterUseCase(subject.id, "Limits") as ChapterActionResult.Success).chapter
-            createConversationUseCase(subjectId = subject.id, chapterId = chapter.id)
+            chapterRepository.recordChapterOpened(chapter.id)
         }
+        rule.scrollTodayTo("Continue where you left off")
+        rule.onNodeWithText("Continue where you left off").performClick()
+        rule.onNodeWithContentDescription("Chapter options").performClick()
+        rule.onNodeWithText("Ask AI Assistant").performClick()
         waitFor("0% of the chapter done")
         rule.onNodeWithText("Hide").performClick()
         rule.onNodeWithText("Show").performClick()
         rule.onNodeWithText("Quick study round").performClick()
-        waitFor("You asked: Give me a five-minute study round on Math • Limits")
+        waitFor("You asked: Give me a five-minute study round on Limits")
+        awaitReplyDone()
+        assertTrue("studying the chapter \"Limits\"" in standIn.requests.last().body.getJSONArray("messages").getJSONObject(0).getString("content"))
+
+        // The banner's title opens the chapter; back returns to this conversation.
+        rule.onNode(hasText("Limits") and hasClickAction() and !hasText("GartaZa Assistant")).performClick()
+        rule.onNodeWithContentDescription("Chapter options").assertExists()
+        rule.onNodeWithContentDescription("Back").performClick()
         rule.onNodeWithText("Clear").performClick()
         rule.onNodeWithText("Quick study round").assertDoesNotExist()
     }

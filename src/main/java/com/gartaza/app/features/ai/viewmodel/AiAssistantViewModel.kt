@@ -25,6 +25,7 @@ import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -149,6 +150,8 @@ class AiAssistantViewModel(
     /** Deletes a conversation with its messages; deleting the open one opens the next most recent, or a new one. */
     fun deleteConversation(id: String) {
         viewModelScope.launch {
+            // A reply still streaming into it is stopped first, so nothing is saved after the delete.
+            if (_uiState.value.currentConversation?.id == id) generationJob?.cancelAndJoin()
             deleteConversationUseCase(id)
             if (_uiState.value.currentConversation?.id == id) {
                 val next = _uiState.value.conversations.map { it.conversation }.firstOrNull { it.id != id }

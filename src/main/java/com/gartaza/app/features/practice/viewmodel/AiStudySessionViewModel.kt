@@ -3,6 +3,7 @@ package com.gartaza.app.features.practice.viewmodel
 import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.gartaza.app.core.database.entity.RecallAttemptEntity
 import com.gartaza.app.core.database.entity.RecallItemEntity
 import com.gartaza.app.domain.model.Chapter
 import com.gartaza.app.domain.model.IntelligentChapterStatus
@@ -13,6 +14,7 @@ import com.gartaza.app.domain.repository.ChapterRepository
 import com.gartaza.app.domain.repository.RecallRepository
 import com.gartaza.app.domain.repository.StudySessionRepository
 import com.gartaza.app.domain.repository.SubjectRepository
+import java.util.UUID
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -71,7 +73,7 @@ class AiStudySessionViewModel(
                 return@launch
             }
             val prompts = itemsInScope(found)
-                .sortedWith(compareBy({ it.recallState != "WEAK" }, { it.nextReviewTimestamp }))
+                .sortedWith(compareBy({ it.recallState != RecallState.WEAK }, { it.nextReviewTimestamp }))
                 .take(MAX_PROMPTS)
             _uiState.update { it.copy(isLoading = false, subjectName = found.name, chapterName = chapter?.name, prompts = prompts) }
         }
@@ -86,7 +88,11 @@ class AiStudySessionViewModel(
         _uiState.update {
             it.copy(currentIndex = it.currentIndex + 1, isAnswerShown = false, recalledCount = it.recalledCount + if (recalled) 1 else 0)
         }
-        recordings += viewModelScope.launch { recallRepository.recordAttempt(item, recalled, System.currentTimeMillis()) }
+        // Self-rated: confidence 5 when recalled, 1 when missed; the item moves as in active recall.
+        val now = System.currentTimeMillis()
+        val rating = if (recalled) 5 else 1
+        val attempt = RecallAttemptEntity(UUID.randomUUID().toString(), item.id, item.chapterId, "", recalled, rating, now)
+        recordings += viewModelScope.launch { recallRepository.recordAttempt(attempt, item.afterAttempt(recalled, rating, now)) }
     }
 
     /** Records the session as a completed study session (minutes rounded) and shows its summary. */
