@@ -2,6 +2,7 @@ package com.gartaza.app.core
 
 import android.content.Context
 import androidx.room.Room
+import com.gartaza.app.core.ai.AiChatClient
 import com.gartaza.app.core.database.GartaZaDatabase
 import com.gartaza.app.core.datastore.GartaZaPreferencesDataSource
 import com.gartaza.app.core.reminder.AlarmScheduler
@@ -144,4 +145,7 @@ class GartaZaAppContainer(context: Context) {
     val studyTimerViewModel: StudyTimerViewModel by lazy {
         StudyTimerViewModel(chapterRepository, studyPreferencesRepository, plannerRepository)
     }
+
+    // [G] AI assistant
+    val aiChatClient = AiChatClient()
 }
