@@ -33,5 +33,16 @@ fun GartaZaNavGraph(
                 onExitApp = onExitApp,
             )
         }
+        // [I] practice
+        composable(Screen.ChapterPractice.route, arguments = Screen.ChapterPractice.arguments) { entry ->
+            ChapterPracticeHubRoute(container, navController)(this, entry)
+        }
+        composable(Screen.FlashcardStudy.route, arguments = Screen.FlashcardStudy.arguments) { entry ->
+            FlashcardStudyDestination(container, navController)(this, entry)
+        }
+        composable(Screen.MistakeBank.route) { entry -> MistakeBankDestination(container, navController)(this, entry) }
+        composable(Screen.QuizRunner.route, arguments = Screen.QuizRunner.arguments) { entry ->
+            QuizRunnerDestination(container, navController)(this, entry)
+        }
     }
 }

@@ -9,6 +9,7 @@ import com.gartaza.app.core.database.dao.ExamDao
 import com.gartaza.app.core.database.dao.FlashcardDao
 import com.gartaza.app.core.database.dao.MistakeDao
 import com.gartaza.app.core.database.dao.NoteDao
+import com.gartaza.app.core.database.dao.QuestionBankDao
 import com.gartaza.app.core.database.dao.QuizStateDao
 import com.gartaza.app.core.database.dao.RecallDao
 import com.gartaza.app.core.database.dao.RecallDao_Impl
@@ -25,6 +26,8 @@ import com.gartaza.app.core.database.entity.ExamEntity
 import com.gartaza.app.core.database.entity.FlashcardEntity
 import com.gartaza.app.core.database.entity.MistakeEntity
 import com.gartaza.app.core.database.entity.NoteEntity
+import com.gartaza.app.core.database.entity.QuestionBankEntity
+import com.gartaza.app.core.database.entity.QuizEntity
 import com.gartaza.app.core.database.entity.RecallAttemptEntity
 import com.gartaza.app.core.database.entity.RecallItemEntity
 import com.gartaza.app.core.database.entity.StudentEntity
@@ -53,6 +56,9 @@ import com.gartaza.app.core.database.entity.TopicEntity
         ActiveQuizStateEntity::class,
         StudentEntity::class,
         StudyPreferencesEntity::class,
+        // [I] practice
+        QuestionBankEntity::class,
+        QuizEntity::class,
     ],
     version = 1,
     exportSchema = false,
@@ -76,4 +82,7 @@ abstract class GartaZaDatabase : RoomDatabase() {
     abstract fun aiMessageDao(): AiMessageDao
     abstract fun quizStateDao(): QuizStateDao
     abstract fun studentDao(): StudentDao
+
+    // [I] practice
+    abstract fun questionBankDao(): QuestionBankDao
 }

@@ -43,6 +43,10 @@ class FlashcardRepository(private val flashcardDao: FlashcardDao) {
     /** Cards due at [now] (epoch ms), longest overdue first. */
     fun observeDueFlashcards(now: Long): Flow<List<Flashcard>> =
         flashcardDao.observeDue(now).map { list -> list.map { it.toModel() } }
+
+    /** The chapter's cards, or every card when [chapterId] is null; due first. */
+    fun observeDeck(chapterId: String?): Flow<List<Flashcard>> =
+        flashcardDao.observeDeck(chapterId).map { list -> list.map { it.toModel() } }
 }
 
 private fun FlashcardEntity.toModel() = Flashcard(

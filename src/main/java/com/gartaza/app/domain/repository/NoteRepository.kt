@@ -21,4 +21,10 @@ class NoteRepository(private val noteDao: NoteDao) {
         noteDao.observeNotesForSubject(subjectId).map { list ->
             list.map { Note(it.id, it.title, it.content, it.subjectId, it.chapterId, it.updatedAt) }
         }
+
+    /** The chapter's notes, last edited first. */
+    fun observeNotesForChapter(chapterId: String): Flow<List<Note>> =
+        noteDao.observeNotesForChapter(chapterId).map { list ->
+            list.map { Note(it.id, it.title, it.content, it.subjectId, it.chapterId, it.updatedAt) }
+        }
 }

@@ -22,4 +22,8 @@ interface FlashcardDao {
     /** Cards due at [now], longest overdue first. */
     @Query("SELECT * FROM flashcards WHERE nextReviewAt <= :now ORDER BY nextReviewAt")
     fun observeDue(now: Long): Flow<List<FlashcardEntity>>
+
+    /** The chapter's cards, or every card when [chapterId] is null; due first. */
+    @Query("SELECT * FROM flashcards WHERE :chapterId IS NULL OR chapterId = :chapterId ORDER BY nextReviewAt")
+    fun observeDeck(chapterId: String?): Flow<List<FlashcardEntity>>
 }

@@ -19,6 +19,9 @@ interface NoteDao {
     @Query("SELECT * FROM notes WHERE subjectId = :subjectId ORDER BY updatedAt DESC")
     fun observeNotesForSubject(subjectId: String): Flow<List<NoteEntity>>
 
+    @Query("SELECT * FROM notes WHERE chapterId = :chapterId ORDER BY updatedAt DESC")
+    fun observeNotesForChapter(chapterId: String): Flow<List<NoteEntity>>
+
     /** The newest note whose title matches, ignoring ASCII case ("[[title]]" links). */
     @Query("SELECT * FROM notes WHERE title = :title COLLATE NOCASE ORDER BY updatedAt DESC LIMIT 1")
     suspend fun getNoteByTitleOnce(title: String): NoteEntity?

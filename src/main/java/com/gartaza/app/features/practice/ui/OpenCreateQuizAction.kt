@@ -5,7 +5,7 @@ import com.gartaza.app.core.database.entity.TopicEntity
 /**
  * Holds one topic and passes its id to the callback each time the action runs.
  */
-private class OpenCreateQuizAction(
+internal class OpenCreateQuizAction(
     private val onOpenCreateQuiz: (String) -> Unit,
     private val topic: TopicEntity
 ) : () -> Unit {

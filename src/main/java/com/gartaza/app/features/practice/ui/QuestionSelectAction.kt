@@ -1,7 +1,7 @@
 package com.gartaza.app.features.practice.ui
 
 /** Selects the question at [origIdx] when invoked. */
-private class QuestionSelectAction(
+internal class QuestionSelectAction(
     private val onSelectQuestion: (Int) -> Unit,
     private val origIdx: Int,
 ) : () -> Unit {

@@ -1,0 +1,24 @@
+package com.gartaza.app.core.database.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.gartaza.app.core.database.entity.QuestionBankEntity
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface QuestionBankDao {
+    /** Inserts or replaces the questions with the same ids. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(questions: List<QuestionBankEntity>)
+
+    @Query("SELECT COUNT(*) FROM question_bank WHERE topicId = :topicId")
+    suspend fun countQuestionsForTopic(topicId: String): Int
+
+    @Query("SELECT COUNT(*) FROM question_bank WHERE chapterId = :chapterId")
+    suspend fun countQuestionsForChapter(chapterId: String): Int
+
+    @Query("SELECT * FROM question_bank WHERE chapterId = :chapterId ORDER BY rowid")
+    fun observeQuestionsForChapter(chapterId: String): Flow<List<QuestionBankEntity>>
+}

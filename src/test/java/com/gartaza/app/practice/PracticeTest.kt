@@ -1,0 +1,187 @@
+package com.gartaza.app.practice
+
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.compose.rememberNavController
+import androidx.test.espresso.Espresso
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.gartaza.app.MainActivity
+import com.gartaza.app.appContainer
+import com.gartaza.app.domain.model.ActiveQuizState
+import com.gartaza.app.domain.model.FlashcardDifficulty
+import com.gartaza.app.domain.model.QuizQuestion
+import com.gartaza.app.navigation.GartaZaNavGraph
+import com.gartaza.app.navigation.Screen
+import com.gartaza.app.theme.GartaZaTheme
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AndroidJUnit4::class)
+class PracticeTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun node(text: String) = rule.onNodeWithText(text)
+    private fun click(text: String) = node(text).performScrollTo().performClick()
+    private fun tap(text: String) = node(text).performClick()
+    private fun shows(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(text: String) = rule.waitUntil(5_000) { shows(text) }
+
+    /** Scrolls the hub's list to the row showing [text] and taps it. */
+    private fun tapInList(text: String): SemanticsNodeInteraction {
+        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
+        return rule.onAllNodesWithText(text)[0].performClick()
+    }
+
+    @Test
+    fun hubRoutesWeakTopicsImportsCardsAndSaysWhenATopicHasNoQuestions() {
+        openCellsHub()
+        // Three mistakes on Membranes call for revision: its card opens the Notes tab.
+        tapInList("Membranes")
+        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Cell notes"))
+        tap("Flashcards")
+        tapInList("Import cards")
+        node("What is H2O? :: Water").performTextInput("H2O :: Water\nNaCl\tSalt\nno separator")
+        tap("Hard")
+        tap("Import")
+        waitFor("Successfully imported 2 flashcard(s)!")
+        val imported = runBlocking { appContainer.flashcardRepository.observeDeck(null).first().filter { it.question in setOf("H2O", "NaCl") } }
+        assertEquals(listOf(FlashcardDifficulty.HARD, FlashcardDifficulty.HARD), imported.map { it.difficulty })
+        tap("OK")
+        tapInList("Import cards")
+        tap("Import")
+        waitFor("Successfully imported 0 flashcard(s)!")
+        tap("OK")
+        tap("Quizzes")
+        tapInList("Cytoskeleton")
+        waitFor("No questions in the bank for this yet")
+        rule.onNodeWithContentDescription("Mistake bank").performClick()
+        waitFor("Orphan question")
+    }
+
+    @Test
+    fun cardsAreFlippedRatedAndDeleted() {
+        openCellsHub()
+        tap("Flashcards")
+        tapInList("Study flashcards")
+        waitFor("Card 1 of 2")
+        click("Show answer")
+        waitFor("Energy currency")
+        click("Good")
+        waitFor("Card 2 of 2")
+        click("What is a cell wall?")
+        click("Again")
+        // A card rated Again comes back at the end of the session.
+        waitFor("Card 3 of 3")
+        rule.onNodeWithContentDescription("Delete card").performClick()
+        waitFor("Session complete: 2 card(s) reviewed.")
+        rule.waitUntil(5_000) { runBlocking { appContainer.flashcardRepository.observeDeck(null).first().size == 1 } }
+        val left = runBlocking { appContainer.flashcardRepository.observeDeck(null).first().single() }
+        assertEquals("What is ATP?" to 1, left.question to left.intervalDays)
+    }
+
+    @Test
+    fun mistakesAreResolvedOrTurnedIntoHardCards() {
+        openCellsHub()
+        tap("Mistakes")
+        tapInList("Open mistake bank")
+        waitFor("Orphan question")
+        // Newest first: the orphan (its subject is gone), the powerhouse, then three membrane ones.
+        rule.onAllNodesWithText("Make flashcard")[0].performClick()
+        waitFor("No flashcard made: its subject no longer exists")
+        tap("OK")
+        rule.onAllNodesWithText("Make flashcard")[1].performClick()
+        waitFor("Added to your flashcards as a hard card")
+        rule.waitUntil(5_000) { !shows("Powerhouse of the cell?") }
+        val card = runBlocking { appContainer.flashcardRepository.observeDeck(null).first().single { it.question == "Powerhouse of the cell?" } }
+        assertEquals("Mitochondria\n\nExplanation: It makes ATP" to FlashcardDifficulty.HARD, card.answer to card.difficulty)
+        tap("OK")
+        rule.onAllNodesWithText("Resolve")[1].performClick()
+        rule.waitUntil(5_000) {
+            runBlocking { appContainer.mistakeRepository.observeUnresolvedMistakes().first().count { it.question == "Name the membrane model" } == 2 }
+        }
+    }
+
+    @Test
+    fun quizIsAnsweredFlaggedLeftResumedAndScoredInBothModes() {
+        openCellsHub()
+        tapInList("Organelles")
+        waitFor("Question 1 of 3")
+        // Right by option letter; wrong by picking an option; the third stays blank.
+        node("Your answer or option letter").performTextInput("b")
+        click("Next")
+        waitFor("Where are proteins made?")
+        click("A) Nucleus")
+        click("Flag")
+        waitFor("Unflag")
+        Espresso.pressBack()
+        tapInList("Organelles")
+        waitFor("Where are proteins made?")
+        assertEquals(1, rule.onAllNodesWithText("Nucleus").fetchSemanticsNodes().size)
+        node("Unflag").assertExists()
+        rule.onNodeWithContentDescription("Quiz mode").performClick()
+        tap("Mock Mode: 60 mins")
+        waitFor("Mock exam · 60:00 left")
+        rule.onNodeWithContentDescription("Quiz mode").performClick()
+        tap("Untimed Practice")
+        waitFor("No time limit")
+        rule.onNodeWithContentDescription("Question palette").performClick()
+        node("3").performClick()
+        waitFor("What holds the DNA?")
+        click("Submit quiz")
+        waitFor("Score: 1 / 3 (33%)")
+        node("1 left unanswered").assertExists()
+        node("2 question(s) added to your mistake bank").assertExists()
+        click("Open mistake bank")
+        waitFor("Mistake Bank")
+        rule.waitUntil(5_000) { shows("What holds the DNA?") }
+        // The submitted quiz is no longer resumed: its saved progress is gone.
+        val chapterId = runBlocking { appContainer.chapterRepository.observeAllChapters().first().single().id }
+        assertNull(runBlocking { appContainer.quizRepository.findUnfinishedQuizId(chapterId, null) })
+    }
+
+    @Test
+    fun anExpiredMockQuizSubmitsItselfWhenResumed() {
+        openCellsHub { chapterId ->
+            val topic = topicRepository.getTopicsForChapterOnce(chapterId).first { it.name == "Organelles" }
+            val question = QuizQuestion("q1", "Powerhouse of the cell?", emptyList(), "Mitochondria", null)
+            val quizId = quizRepository.createQuiz("Organelles", subjectRepository.getAllSubjectsOnce().first().id, chapterId, topic.id, listOf(question, question.copy(id = "q2")))
+            quizRepository.setMock(quizId, true)
+            val started = System.currentTimeMillis() - 61 * 60_000L
+            saveActiveQuizStateUseCase(ActiveQuizState(quizId, 0, mapOf("q1" to "mitochondria"), emptySet(), started))
+        }
+        tapInList("Organelles")
+        waitFor("Score: 1 / 2 (50%)")
+    }
+
+    /** Opens the practice hub of the seeded chapter; [seed] adds to the data first. */
+    private fun openCellsHub(seed: suspend com.gartaza.app.core.GartaZaAppContainer.(String) -> Unit = {}) {
+        val chapter = runBlocking { appContainer.seedCellsChapter().also { appContainer.seed(it.id) } }
+        rule.runOnUiThread {
+            rule.activity.setContent {
+                GartaZaTheme {
+                    val nav = rememberNavController()
+                    GartaZaNavGraph(appContainer, Screen.OnboardingWelcome.route, {}, nav)
+                    LaunchedEffect(Unit) { nav.navigate(Screen.ChapterPractice.createRoute(chapter.id)) }
+                }
+            }
+        }
+        waitFor("Practice & Revision")
+    }
+}
