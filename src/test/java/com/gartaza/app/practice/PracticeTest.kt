@@ -2,10 +2,11 @@ package com.gartaza.app.practice
 
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -16,8 +17,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.navigation.compose.rememberNavController
 import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.gartaza.app.MainActivity
 import com.gartaza.app.appContainer
+import com.gartaza.app.core.GartaZaAppContainer
+import com.gartaza.app.launchReturningUser
+import com.gartaza.app.domain.model.Flashcard
 import com.gartaza.app.domain.model.ActiveQuizState
 import com.gartaza.app.domain.model.FlashcardDifficulty
 import com.gartaza.app.domain.model.QuizQuestion
@@ -35,17 +38,26 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class PracticeTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createEmptyComposeRule()
 
     private fun node(text: String) = rule.onNodeWithText(text)
     private fun click(text: String) = node(text).performScrollTo().performClick()
     private fun tap(text: String) = node(text).performClick()
     private fun shows(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(text: String) = rule.waitUntil(5_000) { shows(text) }
+    private fun waitFor(text: String) = try { rule.waitUntil(5_000) { shows(text) } } catch (e: Throwable) { dump(); throw e }
+    private fun dump() {
+        fun p(n: androidx.compose.ui.semantics.SemanticsNode, d: Int) {
+            val t = n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString { it.text }
+            val c = n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription)?.joinToString()
+            if (t != null || c != null) println("  ".repeat(d) + t + " cd=" + c + " " + n.boundsInRoot)
+            n.children.forEach { p(it, d + 1) }
+        }
+        rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEach { p(it, 0) }
+    }
 
-    /** Scrolls the hub's list to the row showing [text] and taps it. */
+    /** Scrolls the screen's list to the first row showing [text], once it has loaded, and taps it. */
     private fun tapInList(text: String): SemanticsNodeInteraction {
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
+        rule.waitUntil(5_000) { runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text)) }.isSuccess }
         return rule.onAllNodesWithText(text)[0].performClick()
     }
 
@@ -76,10 +88,12 @@ class PracticeTest {
     }
 
     @Test
-    fun cardsAreFlippedRatedAndDeleted() {
-        openCellsHub()
-        tap("Flashcards")
-        tapInList("Study flashcards")
+    fun dueCardsFromTodayAreFlippedRatedAndDeleted() {
+        launchReturningUser {
+            seedCellsChapter()
+            flashcardRepository.saveFlashcard(Flashcard(question = "Later", answer = "-", subjectId = "s", chapterId = null, difficulty = FlashcardDifficulty.EASY, nextReviewAt = Long.MAX_VALUE))
+        }
+        tapInList("Due flashcards")
         waitFor("Card 1 of 2")
         click("Show answer")
         waitFor("Energy currency")
@@ -91,9 +105,9 @@ class PracticeTest {
         waitFor("Card 3 of 3")
         rule.onNodeWithContentDescription("Delete card").performClick()
         waitFor("Session complete: 2 card(s) reviewed.")
-        rule.waitUntil(5_000) { runBlocking { appContainer.flashcardRepository.observeDeck(null).first().size == 1 } }
-        val left = runBlocking { appContainer.flashcardRepository.observeDeck(null).first().single() }
-        assertEquals("What is ATP?" to 1, left.question to left.intervalDays)
+        rule.waitUntil(5_000) { runBlocking { appContainer.flashcardRepository.observeDeck(null).first().size == 2 } }
+        val rated = runBlocking { appContainer.flashcardRepository.observeDeck(null).first().first() }
+        assertEquals("What is ATP?" to 1, rated.question to rated.intervalDays)
     }
 
     @Test
@@ -171,14 +185,15 @@ class PracticeTest {
     }
 
     /** Opens the practice hub of the seeded chapter; [seed] adds to the data first. */
-    private fun openCellsHub(seed: suspend com.gartaza.app.core.GartaZaAppContainer.(String) -> Unit = {}) {
-        val chapter = runBlocking { appContainer.seedCellsChapter().also { appContainer.seed(it.id) } }
-        rule.runOnUiThread {
-            rule.activity.setContent {
+    private fun openCellsHub(seed: suspend GartaZaAppContainer.(String) -> Unit = {}) {
+        lateinit var chapterId: String
+        val scenario = launchReturningUser { chapterId = seedCellsChapter().id.also { seed(it) } }
+        scenario.onActivity { activity ->
+            activity.setContent {
                 GartaZaTheme {
                     val nav = rememberNavController()
-                    GartaZaNavGraph(appContainer, Screen.OnboardingWelcome.route, {}, nav)
-                    LaunchedEffect(Unit) { nav.navigate(Screen.ChapterPractice.createRoute(chapter.id)) }
+                    GartaZaNavGraph(appContainer, Screen.Today.route, {}, {}, nav)
+                    LaunchedEffect(Unit) { nav.navigate(Screen.ChapterPractice.createRoute(chapterId)) }
                 }
             }
         }
