@@ -1,12 +1,11 @@
 package com.gartaza.app.practice
 
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -14,23 +13,18 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.compose.rememberNavController
 import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartaza.app.appContainer
 import com.gartaza.app.core.GartaZaAppContainer
-import com.gartaza.app.launchReturningUser
-import com.gartaza.app.domain.model.Flashcard
 import com.gartaza.app.domain.model.ActiveQuizState
+import com.gartaza.app.domain.model.Flashcard
 import com.gartaza.app.domain.model.FlashcardDifficulty
 import com.gartaza.app.domain.model.QuizQuestion
-import com.gartaza.app.navigation.GartaZaNavGraph
-import com.gartaza.app.navigation.Screen
-import com.gartaza.app.theme.GartaZaTheme
+import com.gartaza.app.launchReturningUser
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,16 +38,7 @@ class PracticeTest {
     private fun click(text: String) = node(text).performScrollTo().performClick()
     private fun tap(text: String) = node(text).performClick()
     private fun shows(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(text: String) = try { rule.waitUntil(5_000) { shows(text) } } catch (e: Throwable) { dump(); throw e }
-    private fun dump() {
-        fun p(n: androidx.compose.ui.semantics.SemanticsNode, d: Int) {
-            val t = n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString { it.text }
-            val c = n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription)?.joinToString()
-            if (t != null || c != null) println("  ".repeat(d) + t + " cd=" + c + " " + n.boundsInRoot)
-            n.children.forEach { p(it, d + 1) }
-        }
-        rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEach { p(it, 0) }
-    }
+    private fun waitFor(text: String) = rule.waitUntil(5_000) { shows(text) }
 
     /** Scrolls the screen's list to the first row showing [text], once it has loaded, and taps it. */
     private fun tapInList(text: String): SemanticsNodeInteraction {
@@ -166,8 +151,12 @@ class PracticeTest {
         waitFor("Mistake Bank")
         rule.waitUntil(5_000) { shows("What holds the DNA?") }
         // The submitted quiz is no longer resumed: its saved progress is gone.
-        val chapterId = runBlocking { appContainer.chapterRepository.observeAllChapters().first().single().id }
-        assertNull(runBlocking { appContainer.quizRepository.findUnfinishedQuizId(chapterId, null) })
+        rule.waitUntil(5_000) {
+            runBlocking {
+                val topic = appContainer.topicRepository.getTopicsForChapterOnce(appContainer.chapterRepository.observeAllChapters().first().single().id).first { it.name == "Organelles" }
+                appContainer.quizRepository.findUnfinishedQuizId(topic.chapterId, topic.id) == null
+            }
+        }
     }
 
     @Test
@@ -184,19 +173,17 @@ class PracticeTest {
         waitFor("Score: 1 / 2 (50%)")
     }
 
-    /** Opens the practice hub of the seeded chapter; [seed] adds to the data first. */
+    /** Today → drawer → Subjects → Biology → Cells → Practice & Revision; [seed] adds to the data first. */
     private fun openCellsHub(seed: suspend GartaZaAppContainer.(String) -> Unit = {}) {
-        lateinit var chapterId: String
-        val scenario = launchReturningUser { chapterId = seedCellsChapter().id.also { seed(it) } }
-        scenario.onActivity { activity ->
-            activity.setContent {
-                GartaZaTheme {
-                    val nav = rememberNavController()
-                    GartaZaNavGraph(appContainer, Screen.Today.route, {}, {}, nav)
-                    LaunchedEffect(Unit) { nav.navigate(Screen.ChapterPractice.createRoute(chapterId)) }
-                }
-            }
-        }
-        waitFor("Practice & Revision")
+        launchReturningUser { seedCellsChapter().id.also { seed(it) } }
+        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Open menu").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Open menu").performClick()
+        rule.onNode(hasText("Subjects") and isSelectable()).performClick()
+        tapInList("Biology")
+        tapInList("Cells")
+        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Chapter options").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Chapter options").performClick()
+        tap("Practice & Revision")
+        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Feynman audio walk").fetchSemanticsNodes().isNotEmpty() }
     }
 }

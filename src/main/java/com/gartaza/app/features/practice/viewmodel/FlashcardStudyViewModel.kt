@@ -8,6 +8,7 @@ import com.gartaza.app.domain.repository.FlashcardRepository
 import com.gartaza.app.domain.usecase.DeleteFlashcardUseCase
 import com.gartaza.app.domain.usecase.GetDueFlashcardsUseCase
 import com.gartaza.app.domain.usecase.ReviewFlashcardUseCase
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -42,6 +43,15 @@ class FlashcardStudyViewModel(
     private val _uiState = MutableStateFlow(FlashcardStudyUiState())
     val uiState: StateFlow<FlashcardStudyUiState> = _uiState.asStateFlow()
 
+    // Reviews and deletions are stored one after another, so deleting a card just rated cannot be
+    // undone by that rating's later write.
+    private var lastWrite: Job? = null
+
+    private fun write(block: suspend () -> Unit) {
+        val previous = lastWrite
+        lastWrite = viewModelScope.launch { previous?.join(); block() }
+    }
+
     init {
         viewModelScope.launch {
             val cards = if (isDueOnly) {
@@ -66,13 +76,13 @@ class FlashcardStudyViewModel(
                 reviewedCount = it.reviewedCount + 1,
             )
         }
-        viewModelScope.launch { reviewFlashcardUseCase(card.id, rating) }
+        write { reviewFlashcardUseCase(card.id, rating) }
     }
 
     /** Deletes the card on screen for good; the next one takes its place. */
     fun deleteCurrent() {
         val card = _uiState.value.currentCard ?: return
         _uiState.update { state -> state.copy(cards = state.cards.filterNot { it.id == card.id }, isFlipped = false) }
-        viewModelScope.launch { deleteFlashcardUseCase(card.id) }
+        write { deleteFlashcardUseCase(card.id) }
     }
 }
