@@ -6,7 +6,12 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.MenuBook
+import androidx.compose.material.icons.outlined.LocalLibrary
 import androidx.compose.material.icons.outlined.Notifications
+import androidx.compose.material.icons.outlined.Timer
+import androidx.compose.material.icons.outlined.MoreHoriz
+import androidx.compose.material.icons.outlined.Notifications
+import androidx.compose.material.icons.outlined.Settings
 import androidx.compose.material.icons.outlined.Today
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.Icon
@@ -36,6 +41,10 @@ internal val drawerSections = listOf(
     DrawerSection("Today", Icons.Outlined.Today, Screen.Today.route),
     DrawerSection("Notifications", Icons.Outlined.Notifications, Screen.NotificationCenter.route),
     DrawerSection("Subjects", Icons.AutoMirrored.Outlined.MenuBook, Screen.Subjects.route),
+    DrawerSection("Study Timer", Icons.Outlined.Timer, Screen.StudyTimer.route),
+    DrawerSection("More", Icons.Outlined.MoreHoriz, Screen.More.route),
+    DrawerSection("Settings", Icons.Outlined.Settings, Screen.Settings.route),
+    DrawerSection("Library", Icons.Outlined.LocalLibrary, Screen.Library.route),
 )
 
 /**

@@ -49,6 +49,29 @@ fun GartaZaNavGraph(
             ChapterDetailDestination(container, navController)(this, entry)
         }
 
+        // [F] study timer, app blocker
+        composable(Screen.StudyTimer.route) { entry -> StudyTimerDestination(container, navController, onOpenDrawer)(this, entry) }
+        composable(Screen.AppBlocker.route) { entry -> AppBlockerDestination(container, navController)(this, entry) }
+
+        // [L] settings, More, search
+        composable(Screen.Settings.route) { entry -> SettingsRoute(container, navController)(this, entry) }
+        composable(Screen.SettingsProfile.route) { entry -> EditProfileRoute(container, navController)(this, entry) }
+        composable(Screen.SettingsPreferences.route) { entry -> EditPreferencesRoute(container, navController)(this, entry) }
+        composable(Screen.SettingsSubjects.route) { entry -> ManageSubjectsRoute(container, navController)(this, entry) }
+        composable(Screen.More.route) { entry -> with(MoreRoute(navController)) { invoke(entry) } }
+        composable(Screen.Search.route) { entry -> GartaZaNavGraphSearchEntry(container, navController)(this, entry) }
+        // [H] notes, knowledge graph, library, document viewer
+        composable(Screen.NoteEditor.route, arguments = Screen.NoteEditor.arguments) { entry ->
+            NoteEditorDestination(container, navController)(this, entry)
+        }
+        composable(Screen.KnowledgeGraph.route) { entry -> KnowledgeGraphDestination(container, navController)(this, entry) }
+        composable(Screen.Library.route) { entry ->
+            with(LibraryRoute(container, navController, onOpenDrawer = onOpenDrawer)) { invoke(entry) }
+        }
+        composable(Screen.DocumentViewer.route, arguments = Screen.DocumentViewer.arguments) { entry ->
+            DocumentViewerDestination(container, navController)(this, entry)
+        }
+
         // [I] practice
         composable(Screen.ChapterPractice.route, arguments = Screen.ChapterPractice.arguments) { entry ->
             ChapterPracticeHubRoute(container, navController)(this, entry)

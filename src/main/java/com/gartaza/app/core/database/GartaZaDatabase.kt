@@ -13,6 +13,8 @@ import com.gartaza.app.core.database.dao.QuestionBankDao
 import com.gartaza.app.core.database.dao.QuizStateDao
 import com.gartaza.app.core.database.dao.RecallDao
 import com.gartaza.app.core.database.dao.RecallDao_Impl
+import com.gartaza.app.core.database.dao.SearchDao
+import com.gartaza.app.core.database.dao.ResourceDao
 import com.gartaza.app.core.database.dao.StudentDao
 import com.gartaza.app.core.database.dao.StudySessionDao
 import com.gartaza.app.core.database.dao.SubjectDao
@@ -30,6 +32,7 @@ import com.gartaza.app.core.database.entity.QuestionBankEntity
 import com.gartaza.app.core.database.entity.QuizEntity
 import com.gartaza.app.core.database.entity.RecallAttemptEntity
 import com.gartaza.app.core.database.entity.RecallItemEntity
+import com.gartaza.app.core.database.entity.ResourceEntity
 import com.gartaza.app.core.database.entity.StudentEntity
 import com.gartaza.app.core.database.entity.StudyPreferencesEntity
 import com.gartaza.app.core.database.entity.StudySessionEntity
@@ -56,6 +59,7 @@ import com.gartaza.app.core.database.entity.TopicEntity
         ActiveQuizStateEntity::class,
         StudentEntity::class,
         StudyPreferencesEntity::class,
+        ResourceEntity::class,
         // [I] practice
         QuestionBankEntity::class,
         QuizEntity::class,
@@ -82,6 +86,10 @@ abstract class GartaZaDatabase : RoomDatabase() {
     abstract fun aiMessageDao(): AiMessageDao
     abstract fun quizStateDao(): QuizStateDao
     abstract fun studentDao(): StudentDao
+
+    // [L] search
+    abstract fun searchDao(): SearchDao
+    abstract fun resourceDao(): ResourceDao
 
     // [I] practice
     abstract fun questionBankDao(): QuestionBankDao
