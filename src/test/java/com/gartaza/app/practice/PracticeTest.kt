@@ -47,11 +47,18 @@ class PracticeTest {
     }
 
     @Test
-    fun hubRoutesWeakTopicsImportsCardsAndSaysWhenATopicHasNoQuestions() {
+    fun hubRoutesWeakTopicsOpensNotesImportsCardsAndSaysWhenATopicHasNoQuestions() {
         openCellsHub()
         // Three mistakes on Membranes call for revision: its card opens the Notes tab.
         tapInList("Membranes")
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Cell notes"))
+        tapInList("Cell notes")
+        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Save note").fetchSemanticsNodes().isNotEmpty() }
+        node("Cell notes").assertExists()
+        Espresso.pressBack()
+        tapInList("New note")
+        waitFor("Title")
+        Espresso.pressBack()
+        waitFor("Notes")
         tap("Flashcards")
         tapInList("Import cards")
         node("What is H2O? :: Water").performTextInput("H2O :: Water\nNaCl\tSalt\nno separator")
