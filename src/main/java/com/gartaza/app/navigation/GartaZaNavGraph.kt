@@ -71,6 +71,15 @@ fun GartaZaNavGraph(
         composable(Screen.DocumentViewer.route, arguments = Screen.DocumentViewer.arguments) { entry ->
             DocumentViewerDestination(container, navController)(this, entry)
         }
+        // [K] revision, active recall, progress, audio walk
+        composable(Screen.RevisionDashboard.route) { entry -> RevisionDashboardDestination(container, navController)(this, entry) }
+        composable(Screen.ActiveRecallRunner.route, arguments = Screen.ActiveRecallRunner.arguments) { entry ->
+            ActiveRecallRunnerDestination(container, navController)(this, entry)
+        }
+        composable(Screen.Progress.route) { entry -> with(ProgressRoute(container, navController)) { invoke(entry) } }
+        composable(Screen.AudioWalk.route, arguments = Screen.AudioWalk.arguments) { entry ->
+            FeynmanAudioWalkDestination(container, navController)(this, entry)
+        }
 
         // [I] practice
         composable(Screen.ChapterPractice.route, arguments = Screen.ChapterPractice.arguments) { entry ->
