@@ -47,7 +47,7 @@ class PracticeTest {
     }
 
     @Test
-    fun hubRoutesWeakTopicsOpensNotesImportsCardsAndSaysWhenATopicHasNoQuestions() {
+    fun hubRoutesWeakTopicsAndOpensNotesCardImportQuizzesAudioWalkAndMistakeBank() {
         openCellsHub()
         // Three mistakes on Membranes call for revision: its card opens the Notes tab.
         tapInList("Membranes")
@@ -75,6 +75,10 @@ class PracticeTest {
         tap("Quizzes")
         tapInList("Cytoskeleton")
         waitFor("No questions in the bank for this yet")
+        rule.onNodeWithContentDescription("Feynman audio walk").performClick()
+        waitFor("Feynman Audio Walk")
+        Espresso.pressBack()
+        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Mistake bank").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Mistake bank").performClick()
         waitFor("Orphan question")
     }
