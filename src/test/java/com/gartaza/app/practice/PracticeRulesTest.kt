@@ -66,5 +66,5 @@ class PracticeRulesTest {
     }
 
     private fun bankQuestion(id: String, topicId: String?) =
-        QuestionBankEntity(id, "s", "c", topicId, "Q $id", "[]", "x", null)
+        QuestionBankEntity(id, "s", "c", topicId, "Q $id", null, null, null, null, "x", null)
 }

@@ -20,13 +20,16 @@ suspend fun GartaZaAppContainer.seedCellsChapter(): Chapter {
     val organelles = topicRepository.addTopic(chapter.id, "Organelles")
     val membranes = topicRepository.addTopic(chapter.id, "Membranes")
     topicRepository.addTopic(chapter.id, "Cytoskeleton")
-    val options = """["Nucleus","Mitochondria","Ribosome"]"""
+    fun mcq(id: String, text: String, answer: String, explanation: String? = null) =
+        QuestionBankEntity(id, subject.id, chapter.id, organelles.id, text, "Nucleus", "Mitochondria", "Ribosome", null, answer, explanation)
+    fun open(id: String, topicId: String, text: String, answer: String) =
+        QuestionBankEntity(id, subject.id, chapter.id, topicId, text, null, null, null, null, answer, null)
     database.questionBankDao().insertAll(
         listOf(
-            QuestionBankEntity("q1", subject.id, chapter.id, organelles.id, "Powerhouse of the cell?", options, "Mitochondria", "It makes ATP"),
-            QuestionBankEntity("q2", subject.id, chapter.id, organelles.id, "Where are proteins made?", options, "Ribosome", null),
-            QuestionBankEntity("q3", subject.id, chapter.id, organelles.id, "What holds the DNA?", "[]", "Nucleus", null),
-            QuestionBankEntity("q4", subject.id, chapter.id, membranes.id, "Name the membrane model", "[]", "Fluid mosaic", null),
+            mcq("q1", "Powerhouse of the cell?", "Mitochondria", "It makes ATP"),
+            mcq("q2", "Where are proteins made?", "Ribosome"),
+            open("q3", organelles.id, "What holds the DNA?", "Nucleus"),
+            open("q4", membranes.id, "Name the membrane model", "Fluid mosaic"),
         ),
     )
     noteRepository.saveNote(Note(title = "Cell notes", content = "Cells have organelles.", subjectId = subject.id, chapterId = chapter.id))

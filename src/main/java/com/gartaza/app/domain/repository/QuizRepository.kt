@@ -2,6 +2,7 @@ package com.gartaza.app.domain.repository
 
 import com.gartaza.app.core.database.dao.QuizStateDao
 import com.gartaza.app.core.database.entity.ActiveQuizStateEntity
+import com.gartaza.app.core.database.entity.QuestionBankEntity
 import com.gartaza.app.core.database.entity.QuizEntity
 import com.gartaza.app.domain.model.ActiveQuizState
 import com.gartaza.app.domain.model.Quiz
@@ -82,3 +83,12 @@ class QuizRepository(private val quizStateDao: QuizStateDao) {
     suspend fun findUnfinishedQuizId(chapterId: String, topicId: String?): String? =
         quizStateDao.findUnfinishedQuizId(chapterId, topicId)
 }
+
+/** The bank question as a quiz question; an MCQ offers its filled options A to D. */
+fun QuestionBankEntity.toQuizQuestion() = QuizQuestion(
+    id = id,
+    question = questionText,
+    options = listOfNotNull(optionA, optionB, optionC, optionD).filter { it.isNotBlank() },
+    correctAnswer = correctAnswer,
+    explanation = explanation,
+)

@@ -2,15 +2,13 @@ package com.gartaza.app.core.database.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.gartaza.app.core.database.entity.QuestionBankEntity
 import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface QuestionBankDao {
-    /** Inserts or replaces the questions with the same ids. */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert
     suspend fun insertAll(questions: List<QuestionBankEntity>)
 
     @Query("SELECT COUNT(*) FROM question_bank WHERE topicId = :topicId")

@@ -5,8 +5,8 @@ import androidx.room.PrimaryKey
 
 /**
  * A question of the question bank, filed under a subject and optionally a chapter and topic.
- * [optionsJson] is a JSON array of option texts (empty for open questions); [correctAnswer] is the
- * expected text or an option letter.
+ * An MCQ carries its choices in [optionA]..[optionD]; [correctAnswer] is the expected text or an
+ * option letter.
  */
 @Entity(tableName = "question_bank")
 data class QuestionBankEntity(
@@ -15,7 +15,10 @@ data class QuestionBankEntity(
     val chapterId: String?,
     val topicId: String?,
     val questionText: String,
-    val optionsJson: String,
+    val optionA: String?,
+    val optionB: String?,
+    val optionC: String?,
+    val optionD: String?,
     val correctAnswer: String,
     val explanation: String?,
 )

@@ -12,7 +12,6 @@ import com.gartaza.app.domain.model.Flashcard
 import com.gartaza.app.domain.model.FlashcardDifficulty
 import com.gartaza.app.domain.model.Mistake
 import com.gartaza.app.domain.model.Note
-import com.gartaza.app.domain.model.QuizQuestion
 import com.gartaza.app.domain.model.WeakTopic
 import com.gartaza.app.domain.model.WeakTopicAction
 import com.gartaza.app.domain.repository.ChapterRepository
@@ -20,6 +19,7 @@ import com.gartaza.app.domain.repository.FlashcardRepository
 import com.gartaza.app.domain.repository.MistakeRepository
 import com.gartaza.app.domain.repository.NoteRepository
 import com.gartaza.app.domain.repository.QuizRepository
+import com.gartaza.app.domain.repository.toQuizQuestion
 import com.gartaza.app.domain.usecase.SaveFlashcardUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -32,7 +32,6 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import org.json.JSONArray
 
 /** The hub's tabs; weak topics that call for revision open [NOTES]. */
 enum class PracticeHubTab(val label: String) { QUIZZES("Quizzes"), FLASHCARDS("Flashcards"), NOTES("Notes"), MISTAKES("Mistakes") }
@@ -129,11 +128,6 @@ class ChapterPracticeHubViewModel(
     }
 
     fun dismissMessage() = _uiState.update { it.copy(message = null) }
-}
-
-private fun QuestionBankEntity.toQuizQuestion(): QuizQuestion {
-    val options = JSONArray(optionsJson)
-    return QuizQuestion(id, questionText, (0 until options.length()).map { options.getString(it) }, correctAnswer, explanation)
 }
 
 /**
