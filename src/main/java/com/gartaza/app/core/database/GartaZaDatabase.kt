@@ -9,6 +9,7 @@ import com.gartaza.app.core.database.dao.ExamDao
 import com.gartaza.app.core.database.dao.FlashcardDao
 import com.gartaza.app.core.database.dao.MistakeDao
 import com.gartaza.app.core.database.dao.NoteDao
+import com.gartaza.app.core.database.dao.QuestionBankDao
 import com.gartaza.app.core.database.dao.QuizStateDao
 import com.gartaza.app.core.database.dao.RecallDao
 import com.gartaza.app.core.database.dao.RecallDao_Impl
@@ -27,6 +28,8 @@ import com.gartaza.app.core.database.entity.ExamEntity
 import com.gartaza.app.core.database.entity.FlashcardEntity
 import com.gartaza.app.core.database.entity.MistakeEntity
 import com.gartaza.app.core.database.entity.NoteEntity
+import com.gartaza.app.core.database.entity.QuestionBankEntity
+import com.gartaza.app.core.database.entity.QuizEntity
 import com.gartaza.app.core.database.entity.RecallAttemptEntity
 import com.gartaza.app.core.database.entity.RecallItemEntity
 import com.gartaza.app.core.database.entity.ResourceEntity
@@ -57,6 +60,9 @@ import com.gartaza.app.core.database.entity.TopicEntity
         StudentEntity::class,
         StudyPreferencesEntity::class,
         ResourceEntity::class,
+        // [I] practice
+        QuestionBankEntity::class,
+        QuizEntity::class,
     ],
     version = 1,
     exportSchema = false,
@@ -84,4 +90,7 @@ abstract class GartaZaDatabase : RoomDatabase() {
     // [L] search
     abstract fun searchDao(): SearchDao
     abstract fun resourceDao(): ResourceDao
+
+    // [I] practice
+    abstract fun questionBankDao(): QuestionBankDao
 }

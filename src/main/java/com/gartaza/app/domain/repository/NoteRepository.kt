@@ -26,6 +26,10 @@ class NoteRepository(private val noteDao: NoteDao) {
 
     /** Every note, last edited first. */
     fun observeAllNotes(): Flow<List<Note>> = noteDao.observeAllNotes().map { list -> list.map { it.toModel() } }
+
+    /** The chapter's notes, last edited first. */
+    fun observeNotesForChapter(chapterId: String): Flow<List<Note>> =
+        noteDao.observeNotesForChapter(chapterId).map { list -> list.map { it.toModel() } }
 }
 
 private fun NoteEntity.toModel() = Note(id, title, content, subjectId, chapterId, updatedAt)

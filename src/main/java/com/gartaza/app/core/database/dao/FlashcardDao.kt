@@ -26,4 +26,8 @@ interface FlashcardDao {
     /** The chapter's cards, the stored questions the recall runner starts from. */
     @Query("SELECT * FROM flashcards WHERE chapterId = :chapterId")
     suspend fun getForChapter(chapterId: String): List<FlashcardEntity>
+
+    /** The chapter's cards, or every card when [chapterId] is null; due first. */
+    @Query("SELECT * FROM flashcards WHERE :chapterId IS NULL OR chapterId = :chapterId ORDER BY nextReviewAt")
+    fun observeDeck(chapterId: String?): Flow<List<FlashcardEntity>>
 }
