@@ -2,6 +2,7 @@ package com.gartaza.app.core
 
 import android.content.Context
 import androidx.room.Room
+import com.gartaza.app.core.ai.AiChatClient
 import com.gartaza.app.core.database.GartaZaDatabase
 import com.gartaza.app.core.datastore.GartaZaPreferencesDataSource
 import com.gartaza.app.core.reminder.AlarmScheduler
@@ -55,6 +56,7 @@ import com.gartaza.app.domain.usecase.ReviewFlashcardUseCase
 import com.gartaza.app.domain.usecase.SaveActiveQuizStateUseCase
 import com.gartaza.app.domain.usecase.SaveAiConfigUseCase
 import com.gartaza.app.domain.usecase.SaveFlashcardUseCase
+import com.gartaza.app.features.timer.viewmodel.StudyTimerViewModel
 
 /**
  * Creates the app's one database, preferences store, repositories and use cases; screens take
@@ -137,4 +139,13 @@ class GartaZaAppContainer(context: Context) {
 
     // [C] Today
     val alarmScheduler = AlarmScheduler(appContext)
+
+    // [F] study timer
+    /** The one focus timer of the app run: its session keeps counting while no screen shows it. */
+    val studyTimerViewModel: StudyTimerViewModel by lazy {
+        StudyTimerViewModel(chapterRepository, studyPreferencesRepository, plannerRepository)
+    }
+
+    // [G] AI assistant
+    val aiChatClient = AiChatClient()
 }

@@ -14,6 +14,8 @@ import com.gartaza.app.core.database.dao.QuestionBankDao
 import com.gartaza.app.core.database.dao.QuizStateDao
 import com.gartaza.app.core.database.dao.RecallDao
 import com.gartaza.app.core.database.dao.RecallDao_Impl
+import com.gartaza.app.core.database.dao.SearchDao
+import com.gartaza.app.core.database.dao.ResourceDao
 import com.gartaza.app.core.database.dao.StudentDao
 import com.gartaza.app.core.database.dao.StudySessionDao
 import com.gartaza.app.core.database.dao.SubjectDao
@@ -30,8 +32,10 @@ import com.gartaza.app.core.database.entity.NoteEntity
 import com.gartaza.app.core.database.entity.PaperEntity
 import com.gartaza.app.core.database.entity.PaperQuestionCrossRef
 import com.gartaza.app.core.database.entity.QuestionBankEntity
+import com.gartaza.app.core.database.entity.QuizEntity
 import com.gartaza.app.core.database.entity.RecallAttemptEntity
 import com.gartaza.app.core.database.entity.RecallItemEntity
+import com.gartaza.app.core.database.entity.ResourceEntity
 import com.gartaza.app.core.database.entity.StudentEntity
 import com.gartaza.app.core.database.entity.StudyPreferencesEntity
 import com.gartaza.app.core.database.entity.StudySessionEntity
@@ -61,6 +65,9 @@ import com.gartaza.app.core.database.entity.TopicEntity
         QuestionBankEntity::class,
         PaperEntity::class,
         PaperQuestionCrossRef::class,
+        ResourceEntity::class,
+        // [I] practice
+        QuizEntity::class,
     ],
     version = 1,
     exportSchema = false,
@@ -86,4 +93,8 @@ abstract class GartaZaDatabase : RoomDatabase() {
     abstract fun studentDao(): StudentDao
     abstract fun questionBankDao(): QuestionBankDao
     abstract fun paperDao(): PaperDao
+
+    // [L] search
+    abstract fun searchDao(): SearchDao
+    abstract fun resourceDao(): ResourceDao
 }

@@ -21,4 +21,15 @@ class NoteRepository(private val noteDao: NoteDao) {
         noteDao.observeNotesForSubject(subjectId).map { list ->
             list.map { Note(it.id, it.title, it.content, it.subjectId, it.chapterId, it.updatedAt) }
         }
+
+    suspend fun getNoteById(id: String): Note? = noteDao.getNoteByIdOnce(id)?.toModel()
+
+    /** Every note, last edited first. */
+    fun observeAllNotes(): Flow<List<Note>> = noteDao.observeAllNotes().map { list -> list.map { it.toModel() } }
+
+    /** The chapter's notes, last edited first. */
+    fun observeNotesForChapter(chapterId: String): Flow<List<Note>> =
+        noteDao.observeNotesForChapter(chapterId).map { list -> list.map { it.toModel() } }
 }
+
+private fun NoteEntity.toModel() = Note(id, title, content, subjectId, chapterId, updatedAt)

@@ -1,6 +1,8 @@
 package com.gartaza.app.domain.repository
 
 import com.gartaza.app.core.database.dao.RecallDao
+import com.gartaza.app.core.database.entity.RecallAttemptEntity
+import com.gartaza.app.core.database.entity.RecallItemEntity
 import kotlinx.coroutines.flow.Flow
 
 /** Active-recall items, read through the committed [RecallDao]. */
@@ -17,4 +19,16 @@ class RecallRepository(private val recallDao: RecallDao) {
     fun observeMasteredCount(): Flow<Int> = recallDao.observeMasteredCount()
 
     fun observeTotalCount(): Flow<Int> = recallDao.observeTotalCount()
+
+    suspend fun getItemsForChapterOnce(chapterId: String): List<RecallItemEntity> =
+        recallDao.getRecallItemsForChapterOnce(chapterId)
+
+    suspend fun getItemsForSubjectOnce(subjectId: String): List<RecallItemEntity> =
+        recallDao.getRecallItemsForSubjectOnce(subjectId)
+
+    /** Stores an answer given to a recall item, with the item as that answer left it. */
+    suspend fun recordAttempt(attempt: RecallAttemptEntity, updatedItem: RecallItemEntity) {
+        recallDao.insertAttempt(attempt)
+        recallDao.update(updatedItem)
+    }
 }

@@ -19,7 +19,17 @@ interface NoteDao {
     @Query("SELECT * FROM notes WHERE subjectId = :subjectId ORDER BY updatedAt DESC")
     fun observeNotesForSubject(subjectId: String): Flow<List<NoteEntity>>
 
+    @Query("SELECT * FROM notes WHERE chapterId = :chapterId ORDER BY updatedAt DESC")
+    fun observeNotesForChapter(chapterId: String): Flow<List<NoteEntity>>
+
     /** The newest note whose title matches, ignoring ASCII case ("[[title]]" links). */
     @Query("SELECT * FROM notes WHERE title = :title COLLATE NOCASE ORDER BY updatedAt DESC LIMIT 1")
     suspend fun getNoteByTitleOnce(title: String): NoteEntity?
+
+    @Query("SELECT * FROM notes WHERE id = :id")
+    suspend fun getNoteByIdOnce(id: String): NoteEntity?
+
+    /** Every note, last edited first. */
+    @Query("SELECT * FROM notes ORDER BY updatedAt DESC")
+    fun observeAllNotes(): Flow<List<NoteEntity>>
 }

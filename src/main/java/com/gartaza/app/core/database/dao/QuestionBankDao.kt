@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import com.gartaza.app.core.database.entity.QuestionBankEntity
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface QuestionBankDao {
@@ -25,4 +26,7 @@ interface QuestionBankDao {
 
     @Query("SELECT COUNT(*) FROM question_bank WHERE chapterId = :chapterId")
     suspend fun countQuestionsForChapter(chapterId: String): Int
+
+    @Query("SELECT * FROM question_bank WHERE chapterId = :chapterId ORDER BY rowid")
+    fun observeQuestionsForChapter(chapterId: String): Flow<List<QuestionBankEntity>>
 }
