@@ -46,13 +46,13 @@ internal val drawerSections = listOf(
     DrawerSection("Today", Icons.Outlined.Today, Screen.Today.route),
     DrawerSection("Notifications", Icons.Outlined.Notifications, Screen.NotificationCenter.route),
     DrawerSection("Subjects", Icons.AutoMirrored.Outlined.MenuBook, Screen.Subjects.route),
+    DrawerSection("Exams", Icons.Outlined.School, Screen.Exams.route),
     DrawerSection("Study Timer", Icons.Outlined.Timer, Screen.StudyTimer.route),
     DrawerSection("More", Icons.Outlined.MoreHoriz, Screen.More.route),
     DrawerSection("Settings", Icons.Outlined.Settings, Screen.Settings.route),
     DrawerSection("Library", Icons.Outlined.LocalLibrary, Screen.Library.route),
     DrawerSection("Progress", Icons.Outlined.Insights, Screen.Progress.route),
     DrawerSection("Planner", Icons.Outlined.CalendarMonth, Screen.Planner.route),
-    DrawerSection("Exams", Icons.Outlined.School, Screen.Exams.route),
 )
 
 /**
