@@ -200,6 +200,8 @@ class ExamsAppTest {
         rule.onNodeWithText("Optics test").assertIsDisplayed()
         rule.onNodeWithContentDescription("Back").performClick()
         waitFor("Papers (2)")
+        rule.onAllNodesWithText("Practice as quiz")[0].performClick()
+        waitFor("Question 1 of 2")
     }
 
     @Test
