@@ -36,9 +36,9 @@ class PracticeTest {
 
     private fun node(text: String) = rule.onNodeWithText(text)
     private fun click(text: String) = node(text).performScrollTo().performClick()
-    private fun tap(text: String) = node(text).performClick()
     private fun shows(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = rule.waitUntil(5_000) { shows(text) }
+    private fun tap(text: String) = waitFor(text).let { node(text).performClick() }
 
     /** Scrolls the screen's list to the first row showing [text], once it has loaded, and taps it. */
     private fun tapInList(text: String): SemanticsNodeInteraction {
