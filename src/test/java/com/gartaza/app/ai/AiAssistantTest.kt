@@ -13,7 +13,9 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.gartaza.app.MainActivity
 import com.gartaza.app.appContainer
 import com.gartaza.app.core.GartaZaAppContainer
 import com.gartaza.app.domain.model.AiConfig
@@ -54,10 +56,16 @@ class AiAssistantTest {
     @get:Rule val rule = createEmptyComposeRule()
     private var standIn = AiChatStandIn()
 
-    @After fun stop() = standIn.close()
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    /** A left activity keeps its composition waiting for frames, which holds later tests' idling. */
+    @After fun stop() {
+        scenario?.close()
+        standIn.close()
+    }
 
     private fun start(apiKey: String = "", seed: suspend GartaZaAppContainer.() -> Unit = {}) {
-        launchReturningUser {
+        scenario = launchReturningUser {
             saveAiConfigUseCase(AiConfig(apiKey, standIn.baseUrl, "gpt-4o-mini", null, emptyList(), emptyList()))
             seed()
         }
@@ -162,7 +170,7 @@ class AiAssistantTest {
     }
 
     @Test fun askingFromAChapterStartsAConversationWithItsContextWhichCanBeFoldedUsedAndCleared() {
-        launchReturningUser {
+        scenario = launchReturningUser {
             saveAiConfigUseCase(AiConfig("", standIn.baseUrl, "gpt-4o-mini", null, emptyList(), emptyList()))
             val subject = Subject(name = "Math", isCustom = false).also { subjectRepository.saveSubject(it) }
             val chapter = (addChapterUseCase(subject.id, "Limits") as ChapterActionResult.Success).chapter
