@@ -1,10 +1,28 @@
 package com.gartaza.app
 
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.gartaza.app.core.GartaZaAppContainer
 import kotlinx.coroutines.runBlocking
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+
+private val launched = mutableListOf<ActivityScenario<*>>()
+
+/**
+ * The compose rule of an app test. It closes the activities the test launched: a left activity
+ * keeps its composition waiting for frames, which holds the idling of the tests after it.
+ */
+fun createAppComposeRule(): ComposeTestRule = createEmptyComposeRule().let { compose ->
+    object : ComposeTestRule by compose {
+        override fun apply(base: Statement, description: Description): Statement = compose.apply(object : Statement() {
+            override fun evaluate() = try { base.evaluate() } finally { launched.onEach { it.close() }.clear() }
+        }, description)
+    }
+}
 
 /** The container of the app under test, as the app itself builds it. */
 val appContainer: GartaZaAppContainer
@@ -12,7 +30,7 @@ val appContainer: GartaZaAppContainer
 
 /**
  * Starts the app as a user who finished onboarding, after [seed] stored the data the test needs
- * through the app's own container. Pair it with `createEmptyComposeRule()`.
+ * through the app's own container. Pair it with `createAppComposeRule()`.
  */
 fun launchReturningUser(seed: suspend GartaZaAppContainer.() -> Unit = {}): ActivityScenario<MainActivity> {
     // FileProvider keeps its roots per JVM, while each test gets a new files folder.
@@ -21,5 +39,5 @@ fun launchReturningUser(seed: suspend GartaZaAppContainer.() -> Unit = {}): Acti
         appContainer.seed()
         appContainer.preferencesDataSource.completeOnboarding()
     }
-    return ActivityScenario.launch(MainActivity::class.java)
+    return ActivityScenario.launch(MainActivity::class.java).also { launched += it }
 }

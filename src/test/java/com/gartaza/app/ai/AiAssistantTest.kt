@@ -5,7 +5,6 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,11 +12,10 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.gartaza.app.MainActivity
 import com.gartaza.app.appContainer
 import com.gartaza.app.core.GartaZaAppContainer
+import com.gartaza.app.createAppComposeRule
 import com.gartaza.app.domain.model.AiConfig
 import com.gartaza.app.domain.model.AiConversation
 import com.gartaza.app.domain.model.AiMessage
@@ -53,19 +51,13 @@ internal fun ComposeTestRule.waitUntilIdleAnd(done: () -> Boolean) = waitUntil(1
 /** The assistant as a user drives it from Today, with the base URL set to the chat stand-in. */
 @RunWith(AndroidJUnit4::class)
 class AiAssistantTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule val rule = createAppComposeRule()
     private var standIn = AiChatStandIn()
 
-    private var scenario: ActivityScenario<MainActivity>? = null
-
-    /** A left activity keeps its composition waiting for frames, which holds later tests' idling. */
-    @After fun stop() {
-        scenario?.close()
-        standIn.close()
-    }
+    @After fun stop() = standIn.close()
 
     private fun start(apiKey: String = "", seed: suspend GartaZaAppContainer.() -> Unit = {}) {
-        scenario = launchReturningUser {
+        launchReturningUser {
             saveAiConfigUseCase(AiConfig(apiKey, standIn.baseUrl, "gpt-4o-mini", null, emptyList(), emptyList()))
             seed()
         }
@@ -170,7 +162,7 @@ class AiAssistantTest {
     }
 
     @Test fun askingFromAChapterStartsAConversationWithItsContextWhichCanBeFoldedUsedAndCleared() {
-        scenario = launchReturningUser {
+        launchReturningUser {
             saveAiConfigUseCase(AiConfig("", standIn.baseUrl, "gpt-4o-mini", null, emptyList(), emptyList()))
             val subject = Subject(name = "Math", isCustom = false).also { subjectRepository.saveSubject(it) }
             val chapter = (addChapterUseCase(subject.id, "Limits") as ChapterActionResult.Success).chapter

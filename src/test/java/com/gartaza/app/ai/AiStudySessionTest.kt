@@ -3,12 +3,12 @@ package com.gartaza.app.ai
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartaza.app.appContainer
 import com.gartaza.app.core.database.entity.RecallItemEntity
+import com.gartaza.app.createAppComposeRule
 import com.gartaza.app.domain.model.ChapterStatus
 import com.gartaza.app.domain.model.Subject
 import com.gartaza.app.domain.usecase.ChapterActionResult
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(AndroidJUnit4::class)
 class AiStudySessionTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule val rule = createAppComposeRule()
 
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
 

@@ -9,7 +9,6 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -27,6 +26,7 @@ import com.gartaza.app.core.csv.QuestionImportTarget
 import com.gartaza.app.core.csv.UniversalCsvProcessor
 import com.gartaza.app.core.paper.ExamPaperMarks
 import com.gartaza.app.core.paper.QuestionPaperGenerator
+import com.gartaza.app.createAppComposeRule
 import com.gartaza.app.domain.model.Chapter
 import com.gartaza.app.domain.model.Subject
 import com.gartaza.app.launchReturningUser
@@ -48,7 +48,7 @@ import java.io.File
 //@Config(qualifiers = "w411dp-h891dp")
 class ExamsAppTest {
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = createAppComposeRule()
 
     private lateinit var scenario: ActivityScenario<MainActivity>
 

@@ -12,7 +12,6 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -28,6 +27,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartaza.app.MainActivity
 import com.gartaza.app.appContainer
 import com.gartaza.app.core.database.entity.ResourceEntity
+import com.gartaza.app.createAppComposeRule
 import com.gartaza.app.domain.model.Note
 import com.gartaza.app.domain.usecase.AddSubjectResult
 import com.gartaza.app.launchReturningUser
@@ -46,7 +46,7 @@ import java.io.File
 @RunWith(AndroidJUnit4::class)
 class NotesTest {
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = createAppComposeRule()
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private lateinit var scenario: ActivityScenario<MainActivity>

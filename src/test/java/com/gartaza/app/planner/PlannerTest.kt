@@ -5,7 +5,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -20,6 +19,7 @@ import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartaza.app.appContainer
 import com.gartaza.app.core.util.DateTimeUtils
+import com.gartaza.app.createAppComposeRule
 import com.gartaza.app.domain.model.StudySession
 import com.gartaza.app.domain.model.Subject
 import com.gartaza.app.launchReturningUser
@@ -39,7 +39,7 @@ import java.time.temporal.TemporalAdjusters
 @RunWith(AndroidJUnit4::class)
 class PlannerTest {
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = createAppComposeRule()
 
     private val today = LocalDate.now()
     private val zone = ZoneId.systemDefault()

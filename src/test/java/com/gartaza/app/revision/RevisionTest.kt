@@ -1,6 +1,5 @@
 package com.gartaza.app.revision
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -13,6 +12,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartaza.app.appContainer
 import com.gartaza.app.core.GartaZaAppContainer
 import com.gartaza.app.core.database.entity.RecallItemEntity
+import com.gartaza.app.createAppComposeRule
 import com.gartaza.app.domain.model.Subject
 import com.gartaza.app.features.practice.viewmodel.RecallState
 import com.gartaza.app.launchReturningUser
@@ -49,7 +49,7 @@ internal suspend fun GartaZaAppContainer.seedRecall(): Pair<String, String> {
 @RunWith(AndroidJUnit4::class)
 class RevisionTest {
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = createAppComposeRule()
 
     private fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(10_000) {
         rule.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()

@@ -8,13 +8,13 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartaza.app.appContainer
+import com.gartaza.app.createAppComposeRule
 import com.gartaza.app.domain.model.Subject
 import com.gartaza.app.launchReturningUser
 import kotlinx.coroutines.flow.first
@@ -32,7 +32,7 @@ import java.time.Duration
 @RunWith(AndroidJUnit4::class)
 class TimerAndBlockerTest {
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = createAppComposeRule()
 
     private fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(5_000) {
         rule.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty()

@@ -3,7 +3,6 @@ package com.gartaza.app.today
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -12,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartaza.app.appContainer
 import com.gartaza.app.core.backup.BackupManager
+import com.gartaza.app.createAppComposeRule
 import com.gartaza.app.domain.model.Student
 import com.gartaza.app.domain.model.Subject
 import com.gartaza.app.launchReturningUser
@@ -31,7 +31,7 @@ import java.io.IOException
 @RunWith(AndroidJUnit4::class)
 class BackupAndResetTest {
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = createAppComposeRule()
 
     private fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(10_000) {
         rule.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isPopup
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -17,6 +16,7 @@ import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartaza.app.appContainer
 import com.gartaza.app.core.GartaZaAppContainer
+import com.gartaza.app.createAppComposeRule
 import com.gartaza.app.domain.model.Exam
 import com.gartaza.app.domain.model.Flashcard
 import com.gartaza.app.domain.model.FlashcardDifficulty
@@ -39,7 +39,7 @@ private const val DAY_MS = 86_400_000L
 @RunWith(AndroidJUnit4::class)
 class TodayTest {
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = createAppComposeRule()
 
     private val now = System.currentTimeMillis()
     private val physics = Subject(name = "Physics", isCustom = false)
