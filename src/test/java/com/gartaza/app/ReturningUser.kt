@@ -1,5 +1,7 @@
 package com.gartaza.app
 
+import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.core.content.FileProvider
@@ -9,6 +11,7 @@ import com.gartaza.app.core.GartaZaAppContainer
 import kotlinx.coroutines.runBlocking
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
+import org.robolectric.Shadows.shadowOf
 
 private val launched = mutableListOf<ActivityScenario<*>>()
 
@@ -19,7 +22,15 @@ private val launched = mutableListOf<ActivityScenario<*>>()
 fun createAppComposeRule(): ComposeTestRule = createEmptyComposeRule().let { compose ->
     object : ComposeTestRule by compose {
         override fun apply(base: Statement, description: Description): Statement = compose.apply(object : Statement() {
-            override fun evaluate() = try { base.evaluate() } finally { launched.onEach { it.close() }.clear() }
+            override fun evaluate() = try {
+                // State written outside a composition by an earlier test would otherwise stay pending.
+                Snapshot.sendApplyNotifications()
+                base.evaluate()
+            } finally {
+                launched.onEach { it.close() }.clear()
+                // Lets the closed compositions finish shutting down before the looper is reset.
+                shadowOf(Looper.getMainLooper()).idle()
+            }
         }, description)
     }
 }
