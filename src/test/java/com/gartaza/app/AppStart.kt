@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.view.PixelCopy
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -29,14 +30,17 @@ class AppStart {
     fun start() {
         rule.waitForIdle()
         println("== GartaZa: text on the screen ==")
-        printTexts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+        val root = rule.onRoot(useUnmergedTree = true).fetchSemanticsNode()
+        printTexts(root, root.boundsInRoot)
         if (System.getProperty("robolectric.graphicsMode") == "NATIVE") saveScreenshot(File("target/screen.png"))
     }
 
-    private fun printTexts(node: SemanticsNode) {
+    private fun printTexts(node: SemanticsNode, screen: Rect) {
+        // The closed drawer is composed too, beside the screen: only what shows is printed.
+        if (!node.boundsInRoot.overlaps(screen)) return
         node.config.getOrNull(SemanticsProperties.Text)?.forEach { println(it.text) }
         node.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.isNotEmpty()) println("[$it]") }
-        node.children.forEach(::printTexts)
+        node.children.forEach { printTexts(it, screen) }
     }
 
     private fun saveScreenshot(file: File) {
