@@ -21,7 +21,7 @@ fun rememberNoteEditorViewModel(
 ): NoteEditorViewModel = viewModel(
     factory = viewModelFactory {
         initializer {
-            NoteEditorViewModel(noteId, subjectId, chapterId, container.noteRepository, container.deleteNoteUseCase)
+            NoteEditorViewModel(noteId, subjectId, chapterId, container.noteRepository, container.deleteNoteUseCase, container.quizRepository)
         }
     },
 )
@@ -47,7 +47,7 @@ fun rememberDocumentViewerViewModel(
         factory = viewModelFactory {
             initializer {
                 DocumentViewerViewModel(
-                    documentUri, noteId, title, container.noteRepository, container.saveFlashcardUseCase, contentResolver,
+                    documentUri, noteId, title, container.noteRepository, container.saveFlashcardUseCase, contentResolver, container.quizRepository,
                 )
             }
         },

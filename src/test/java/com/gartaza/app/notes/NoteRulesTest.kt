@@ -90,7 +90,7 @@ class NoteRulesTest {
         val filed = Note(title = "Cells", content = "Cell: unit of life\n- Ion - charged atom", subjectId = "s1", chapterId = "c1")
         runBlocking { listOf(unfiled, filed).forEach { container.noteRepository.saveNote(it) } }
         fun viewerOf(note: Note) = DocumentViewerViewModel(
-            null, note.id, null, container.noteRepository, container.saveFlashcardUseCase, context.contentResolver,
+            null, note.id, null, container.noteRepository, container.saveFlashcardUseCase, context.contentResolver, container.quizRepository,
         ).also { vm -> waitFor { !vm.uiState.value.isLoading } }
 
         val loose = viewerOf(unfiled)
@@ -102,6 +102,14 @@ class NoteRulesTest {
         waitFor { opened == "c1" }
         val cards = runBlocking { container.flashcardRepository.observeDueFlashcards(Long.MAX_VALUE).first() }
         assertEquals(setOf("Cell" to "unit of life", "Ion" to "charged atom"), cards.map { it.question to it.answer }.toSet())
+
+        loose.generateQuiz { error("a note without a subject makes no quiz") }
+        assertEquals("File this note under a subject to make a quiz", loose.uiState.value.message)
+        var quizId: String? = null
+        viewerOf(filed).generateQuiz { quizId = it }
+        waitFor { quizId != null }
+        val quiz = runBlocking { container.quizRepository.getQuiz(quizId!!) }!!
+        assertEquals(listOf("What is Cell?" to "unit of life", "What is Ion?" to "charged atom"), quiz.questions.map { it.question to it.correctAnswer })
     }
 
     /** Runs the main looper until [condition] holds: the view model's database reads finish there. */

@@ -112,6 +112,19 @@ class NotesTest {
     }
 
     @Test
+    fun aNoteFiledUnderASubjectIsQuizzedOnItsTermLines() {
+        start {
+            val biology = (addSubjectUseCase("Biology") as AddSubjectResult.Success).subject
+            noteRepository.saveNote(Note(title = "Cells", content = "Atom: smallest unit\nIon: charged atom", subjectId = biology.id, chapterId = null))
+        }
+        click("Cells")
+        tap("Note options")
+        click("Quiz me on this note")
+        waitFor("Question 1 of 2")
+        rule.onNodeWithText("What is Atom?").assertExists()
+    }
+
+    @Test
     fun aNoteIsSharedOpenedElsewhereImportedIntoAndDeleted() {
         start { noteRepository.saveNote(Note(title = "Cells", content = "Atom: smallest unit", subjectId = null, chapterId = null)) }
         click("Cells")

@@ -76,8 +76,7 @@ import com.gartaza.app.theme.GartaZaTheme
 
 /**
  * Reads a note or text document: toolbar, search bar and read-aloud banner over the pages (or the
- * plain, selectable text), with reading settings and note and flashcard making. [onGenerateQuiz]
- * waits for stored quizzes (the quiz runner's issue) and is not called yet.
+ * plain, selectable text), with reading settings and note, flashcard and quiz making.
  */
 @Composable
 fun DocumentViewerScreen(
@@ -153,6 +152,7 @@ fun DocumentViewerScreen(
             },
             onToggleSettings = { showSettings = !showSettings },
             onGenerateFlashcards = { viewModel.generateFlashcards(onGenerateFlashcards) },
+            onGenerateQuiz = { viewModel.generateQuiz(onGenerateQuiz) },
         )
         AnimatedVisibility(state.isSearchActive) { DocumentViewerSearchBarContent(viewModel, theme, uiStateState) }
         AnimatedVisibility(state.isSpeaking) { DocumentViewerTtsBannerContent(viewModel, theme, uiStateState, ttsEngine) }
@@ -244,6 +244,7 @@ internal fun ViewerToolbar(
     onToggleViewMode: () -> Unit,
     onToggleSettings: () -> Unit,
     onGenerateFlashcards: () -> Unit,
+    onGenerateQuiz: () -> Unit,
 ) {
     val colors = GartaZaTheme.colors
     var menuExpanded by remember { mutableStateOf(false) }
@@ -276,6 +277,7 @@ internal fun ViewerToolbar(
             Icon(Icons.Outlined.MoreVert, null, tint = colors.secondaryText)
             DropdownMenu(expanded = menuExpanded, onDismissRequest = { menuExpanded = false }) {
                 DropdownMenuItem(text = { Text("Make flashcards") }, onClick = { menuExpanded = false; onGenerateFlashcards() })
+                DropdownMenuItem(text = { Text("Make a quiz") }, onClick = { menuExpanded = false; onGenerateQuiz() })
             }
         }
     }

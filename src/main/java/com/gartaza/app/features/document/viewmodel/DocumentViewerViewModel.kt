@@ -9,6 +9,7 @@ import com.gartaza.app.domain.model.Flashcard
 import com.gartaza.app.domain.model.FlashcardDifficulty
 import com.gartaza.app.domain.model.Note
 import com.gartaza.app.domain.repository.NoteRepository
+import com.gartaza.app.domain.repository.QuizRepository
 import com.gartaza.app.domain.usecase.SaveFlashcardUseCase
 import com.gartaza.app.theme.DarkBackground
 import com.gartaza.app.theme.DarkPrimaryText
@@ -78,6 +79,7 @@ class DocumentViewerViewModel(
     private val noteRepository: NoteRepository,
     private val saveFlashcardUseCase: SaveFlashcardUseCase,
     private val contentResolver: ContentResolver,
+    private val quizRepository: QuizRepository,
 ) : ViewModel() {
     private val _uiState = MutableStateFlow(DocumentViewerUiState(title = title.orEmpty()))
     val uiState: StateFlow<DocumentViewerUiState> = _uiState.asStateFlow()
@@ -177,5 +179,17 @@ class DocumentViewerViewModel(
             )
             onCreated(chapterId)
         }
+    }
+
+    /**
+     * Stores a quiz of the `term: definition` lines and hands its id to [onCreated]. Needs a note
+     * filed under a subject and at least one such line.
+     */
+    fun generateQuiz(onCreated: (String) -> Unit) {
+        val state = _uiState.value
+        val subjectId = state.subjectId ?: return showMessage("File this note under a subject to make a quiz")
+        val questions = termQuizQuestions(state.text)
+        if (questions.isEmpty()) return showMessage("No \"term: definition\" lines to make a quiz from")
+        viewModelScope.launch { onCreated(quizRepository.createQuiz(state.title.ifBlank { "Document quiz" }, subjectId, state.chapterId, null, questions)) }
     }
 }

@@ -57,7 +57,7 @@ import java.io.File
 /**
  * Writes a note: title and Markdown content, the `[[title]]` links it makes (tap to open), save,
  * and a menu to share, open elsewhere, preview, import a document, see the graph or delete.
- * [onStartQuiz] waits for stored quizzes (the quiz runner's issue) and is not called yet.
+ * [onStartQuiz] opens the quiz made of the note's `term: definition` lines.
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -113,6 +113,7 @@ fun NoteEditorScreen(
                         viewModel.save { id -> onOpenDocument(id, viewModel.uiState.value.title) }
                     }
                     item({ ImportDocumentText(typography, colors) }, { FileUploadIcon(colors) }) { importLauncher.launch(arrayOf("*/*")) }
+                    item({ Text("Quiz me on this note", style = typography.body, color = colors.primaryText) }, null) { viewModel.startQuiz(onStartQuiz) }
                     item({ KnowledgeGraphText(typography, colors) }, { PsychologyIcon(colors) }) { viewModel.saveIfChanged(onOpenKnowledgeGraph) }
                     if (state.noteId != null) item({ DeleteNoteText(typography) }, null) { confirmDelete = true }
                 }

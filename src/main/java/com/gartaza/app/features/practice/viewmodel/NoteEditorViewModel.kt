@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.gartaza.app.domain.model.Note
 import com.gartaza.app.domain.repository.NoteRepository
+import com.gartaza.app.domain.repository.QuizRepository
 import com.gartaza.app.domain.usecase.DeleteNoteUseCase
+import com.gartaza.app.features.document.viewmodel.termQuizQuestions
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -33,6 +35,7 @@ class NoteEditorViewModel(
     chapterId: String?,
     private val noteRepository: NoteRepository,
     private val deleteNoteUseCase: DeleteNoteUseCase,
+    private val quizRepository: QuizRepository,
 ) : ViewModel() {
     private val _uiState = MutableStateFlow(
         NoteEditorUiState(noteId = noteId, subjectId = subjectId, chapterId = chapterId, isLoading = noteId != null),
@@ -98,6 +101,18 @@ class NoteEditorViewModel(
             hasUnsavedChanges = true,
             message = "Imported $fileName",
         )
+    }
+
+    /**
+     * Stores a quiz of the note's `term: definition` lines and hands its id to [onCreated]. Needs a
+     * note filed under a subject and at least one such line.
+     */
+    fun startQuiz(onCreated: (String) -> Unit) {
+        val state = _uiState.value
+        val subjectId = state.subjectId ?: return showMessage("File this note under a subject to make a quiz")
+        val questions = termQuizQuestions(state.content)
+        if (questions.isEmpty()) return showMessage("No \"term: definition\" lines to make a quiz from")
+        viewModelScope.launch { onCreated(quizRepository.createQuiz(state.title.ifBlank { "Note quiz" }, subjectId, state.chapterId, null, questions)) }
     }
 
     /** Deletes the stored note, then runs [onDeleted]; an unsaved note is only discarded. */
