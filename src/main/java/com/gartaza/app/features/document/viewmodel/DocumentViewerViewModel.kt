@@ -185,11 +185,8 @@ class DocumentViewerViewModel(
      * Stores a quiz of the `term: definition` lines and hands its id to [onCreated]. Needs a note
      * filed under a subject and at least one such line.
      */
-    fun generateQuiz(onCreated: (String) -> Unit) {
-        val state = _uiState.value
-        val subjectId = state.subjectId ?: return showMessage("File this note under a subject to make a quiz")
-        val questions = termQuizQuestions(state.text)
-        if (questions.isEmpty()) return showMessage("No \"term: definition\" lines to make a quiz from")
-        viewModelScope.launch { onCreated(quizRepository.createQuiz(state.title.ifBlank { "Document quiz" }, subjectId, state.chapterId, null, questions)) }
+    fun generateQuiz(onCreated: (String) -> Unit) = _uiState.value.let { state ->
+        viewModelScope.launchTermQuiz(quizRepository, state.title.ifBlank { "Document quiz" }, state.subjectId, state.chapterId, state.text, onCreated)
+            ?.let(::showMessage)
     }
 }

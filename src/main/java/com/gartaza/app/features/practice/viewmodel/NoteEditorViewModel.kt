@@ -6,7 +6,7 @@ import com.gartaza.app.domain.model.Note
 import com.gartaza.app.domain.repository.NoteRepository
 import com.gartaza.app.domain.repository.QuizRepository
 import com.gartaza.app.domain.usecase.DeleteNoteUseCase
-import com.gartaza.app.features.document.viewmodel.termQuizQuestions
+import com.gartaza.app.features.document.viewmodel.launchTermQuiz
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -107,12 +107,9 @@ class NoteEditorViewModel(
      * Stores a quiz of the note's `term: definition` lines and hands its id to [onCreated]. Needs a
      * note filed under a subject and at least one such line.
      */
-    fun startQuiz(onCreated: (String) -> Unit) {
-        val state = _uiState.value
-        val subjectId = state.subjectId ?: return showMessage("File this note under a subject to make a quiz")
-        val questions = termQuizQuestions(state.content)
-        if (questions.isEmpty()) return showMessage("No \"term: definition\" lines to make a quiz from")
-        viewModelScope.launch { onCreated(quizRepository.createQuiz(state.title.ifBlank { "Note quiz" }, subjectId, state.chapterId, null, questions)) }
+    fun startQuiz(onCreated: (String) -> Unit) = _uiState.value.let { state ->
+        viewModelScope.launchTermQuiz(quizRepository, state.title.ifBlank { "Note quiz" }, state.subjectId, state.chapterId, state.content, onCreated)
+            ?.let(::showMessage)
     }
 
     /** Deletes the stored note, then runs [onDeleted]; an unsaved note is only discarded. */
