@@ -40,12 +40,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(AndroidJUnit4::class)
-//@Config(qualifiers = "w411dp-h891dp")
 class ExamsAppTest {
     @get:Rule
     val rule = createAppComposeRule()
