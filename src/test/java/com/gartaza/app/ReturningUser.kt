@@ -21,6 +21,11 @@ private val launched = mutableListOf<ActivityScenario<*>>()
  */
 fun createAppComposeRule(): ComposeTestRule = createEmptyComposeRule().let { compose ->
     object : ComposeTestRule by compose {
+        // State written outside composition is handed on at each check: Robolectric may have
+        // dropped the main thread task that Compose posts to do that.
+        override fun waitUntil(timeoutMillis: Long, condition: () -> Boolean) =
+            compose.waitUntil(timeoutMillis) { Snapshot.sendApplyNotifications(); condition() }
+
         override fun apply(base: Statement, description: Description): Statement = compose.apply(object : Statement() {
             override fun evaluate() = try {
                 // State written outside a composition by an earlier test would otherwise stay pending.
