@@ -4,15 +4,9 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.outlined.ArrowBack
-import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -22,8 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.gartaza.app.core.ui.component.GlassCard
-import com.gartaza.app.core.ui.component.GlassIconButton
 import com.gartaza.app.features.notifications.viewmodel.NotificationCenterViewModel
+import com.gartaza.app.features.practice.ui.RevisionHeader
 import com.gartaza.app.theme.GartaZaTheme
 
 /** The reminders the app keeps and whether each is on, as stored in the preferences. */
@@ -36,13 +30,7 @@ fun NotificationCenterScreen(viewModel: NotificationCenterViewModel, onNavigateB
         modifier = Modifier.fillMaxSize().background(colors.background).padding(20.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            GlassIconButton(onClick = onNavigateBack, contentDescription = "Back") {
-                Icon(Icons.AutoMirrored.Outlined.ArrowBack, null, Modifier.size(20.dp), tint = colors.primaryText)
-            }
-            Spacer(Modifier.width(12.dp))
-            Text("Notifications", color = colors.primaryText, style = typography.screenTitle)
-        }
+        RevisionHeader("Notifications", onNavigateBack)
         // Nothing is listed until the stored values are read, so no default is shown as stored.
         state?.let { s ->
             listOf(

@@ -35,7 +35,7 @@ import com.gartaza.app.theme.GartaZaTheme
 
 /** Back button and title, the header of the revision screens. */
 @Composable
-private fun RevisionHeader(title: String, onNavigateBack: () -> Unit) {
+internal fun RevisionHeader(title: String, onNavigateBack: () -> Unit) {
     val colors = GartaZaTheme.colors
     Row(verticalAlignment = Alignment.CenterVertically) {
         GlassIconButton(onClick = onNavigateBack, contentDescription = "Back") {

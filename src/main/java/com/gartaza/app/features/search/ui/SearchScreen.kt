@@ -3,29 +3,22 @@ package com.gartaza.app.features.search.ui
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.outlined.ArrowBack
-import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.gartaza.app.core.ui.component.GartaZaTextField
 import com.gartaza.app.core.ui.component.GlassCard
-import com.gartaza.app.core.ui.component.GlassIconButton
 import com.gartaza.app.features.search.viewmodel.SearchViewModel
+import com.gartaza.app.features.practice.ui.RevisionHeader
 import com.gartaza.app.theme.GartaZaTheme
 
 /** Key of an entry when a section's list is typed as `List<Any>`. */
@@ -63,13 +56,7 @@ fun SearchScreen(
         modifier = Modifier.fillMaxSize().background(colors.background).padding(20.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            GlassIconButton(onClick = onNavigateBack, contentDescription = "Back") {
-                Icon(Icons.AutoMirrored.Outlined.ArrowBack, null, Modifier.size(20.dp), tint = colors.primaryText)
-            }
-            Spacer(Modifier.width(12.dp))
-            Text("Search", color = colors.primaryText, style = typography.screenTitle)
-        }
+        RevisionHeader("Search", onNavigateBack)
         GartaZaTextField(
             value = state.query,
             onValueChange = viewModel::onQueryChange,
