@@ -11,13 +11,6 @@ if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f "$fra
   apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip >/dev/null
 fi
 
-# Sources to compile: src/main/java less the files that build/not-yet-compiled.txt lists.
-rm -rf "$target/main-src" && mkdir -p "$target"
-cp -r "$base/src/main/java" "$target/main-src"
-grep -v '^#' "$base/build/not-yet-compiled.txt" | while read -r f; do
-  [ -n "$f" ] && rm -f "$target/main-src/$f"
-done
-
 aar_dir="$target/aar-unpacked"
 res_args=() packages=()
 for scope in compile test; do

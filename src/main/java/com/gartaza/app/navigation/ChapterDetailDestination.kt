@@ -25,10 +25,10 @@ internal class ChapterDetailDestination(
                 Unit
             }
         }
-        // The assistant opens with the chapter as its context.
-        val askAi = remember(navController) {
+        // The assistant opens with the chapter and its subject as its context.
+        val askAi = remember(navController, chapterViewModel) {
             { id: String ->
-                navController.navigate(Screen.Ai.createRoute(chapterId = id))
+                navController.navigate(Screen.Ai.createRoute(chapterId = id, subjectId = chapterViewModel.chapter.value?.subjectId))
                 Unit
             }
         }

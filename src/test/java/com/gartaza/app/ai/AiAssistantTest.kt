@@ -20,6 +20,7 @@ import com.gartaza.app.domain.model.AiConfig
 import com.gartaza.app.domain.model.AiConversation
 import com.gartaza.app.domain.model.AiMessage
 import com.gartaza.app.domain.model.AiTutorMode
+import com.gartaza.app.domain.model.Note
 import com.gartaza.app.domain.model.QuickAction
 import com.gartaza.app.domain.model.Subject
 import com.gartaza.app.domain.usecase.ChapterActionResult
@@ -167,6 +168,7 @@ class AiAssistantTest {
             val subject = Subject(name = "Math", isCustom = false).also { subjectRepository.saveSubject(it) }
             val chapter = (addChapterUseCase(subject.id, "Limits") as ChapterActionResult.Success).chapter
             chapterRepository.recordChapterOpened(chapter.id)
+            noteRepository.saveNote(Note(title = "Limits sheet", content = "A limit is approached", subjectId = subject.id, chapterId = null))
         }
         rule.scrollTodayTo("Continue where you left off")
         rule.onNodeWithText("Continue where you left off").performClick()
@@ -176,12 +178,14 @@ class AiAssistantTest {
         rule.onNodeWithText("Hide").performClick()
         rule.onNodeWithText("Show").performClick()
         rule.onNodeWithText("Quick study round").performClick()
-        waitFor("You asked: Give me a five-minute study round on Limits")
+        // The conversation is titled by the chapter's subject and the chapter.
+        waitFor("You asked: Give me a five-minute study round on Math • Limits")
         awaitReplyDone()
-        assertTrue("studying the chapter \"Limits\"" in standIn.requests.last().body.getJSONArray("messages").getJSONObject(0).getString("content"))
+        val system = standIn.requests.last().body.getJSONArray("messages").getJSONObject(0).getString("content")
+        assertTrue(system, "studying Math, chapter \"Limits\"" in system && "### Note: Limits sheet\nA limit is approached" in system)
 
         // The banner's title opens the chapter; back returns to this conversation.
-        rule.onNode(hasText("Limits") and hasClickAction() and !hasText("GartaZa Assistant")).performClick()
+        rule.onNode(hasText("Math • Limits") and hasClickAction() and !hasText("GartaZa Assistant")).performClick()
         rule.onNodeWithContentDescription("Chapter options").assertExists()
         rule.onNodeWithContentDescription("Back").performClick()
         rule.onNodeWithText("Clear").performClick()

@@ -169,12 +169,16 @@ class ExamsAppTest {
     @Test
     fun papersAreGeneratedForTheSubjectAndForOneChapter() {
         start {
+            subjectRepository.saveSubject(Subject(name = "Biology", isCustom = false))
             val (subject, _) = physics("Optics" to 0, "Waves" to 0)
             importCsv(subject.id, "question,chapter,marks", "What is refraction?,Optics,2", "What is a lens?,Optics,3")
         }
         openExams()
         rule.onNodeWithContentDescription("Question bank").performClick()
-        waitFor("Generate paper")
+        // Physics, the second subject, stays chosen when a paper is opened and closed.
+        waitFor("Physics")
+        click("Physics")
+        waitFor("Questions (2)")
         click("Generate paper")
         waitFor("Waves")
         click("Waves")

@@ -66,9 +66,13 @@ class SettingsTest {
         rule.waitUntil(5_000) { rule.onAllNodes(hasText("Forest sage") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(AppTheme.FOREST_SAGE, runBlocking { appContainer.preferencesDataSource.appState.first().theme })
 
+        type("Accent colour", "blue")
+        click("Apply accent")
+        waitFor("Enter the accent as #RRGGBB, e.g. #4F8EF7")
         type("Accent colour", "4f8ef7")
         click("Apply accent")
         rule.waitUntil(5_000) { rule.onAllNodes(hasText("Custom accent") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(0, rule.onAllNodesWithText("Enter the accent", substring = true).fetchSemanticsNodes().size)
         assertEquals("#4F8EF7", runBlocking { appContainer.preferencesDataSource.appState.first().customAccentHex })
 
         type("Reminder time", "7:30")

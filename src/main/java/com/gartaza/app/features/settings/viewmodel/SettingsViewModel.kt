@@ -91,6 +91,7 @@ class SettingsViewModel(
     fun applyAccent(hex: String) {
         val accent = hex.trim().let { if (it.startsWith("#")) it else "#$it" }.uppercase()
         if (!accent.matches(Regex("#[0-9A-F]{6}"))) return showMessage("Enter the accent as #RRGGBB, e.g. #4F8EF7")
+        showMessage(null)
         viewModelScope.launch {
             preferencesDataSource.setAccentHex(accent)
             preferencesDataSource.setTheme(AppTheme.CUSTOM_ACCENT)
