@@ -6,13 +6,17 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartaza.app.appContainer
 import com.gartaza.app.core.GartaZaAppContainer
 import com.gartaza.app.core.database.entity.RecallItemEntity
 import com.gartaza.app.createAppComposeRule
+import com.gartaza.app.domain.model.Flashcard
+import com.gartaza.app.domain.model.FlashcardDifficulty
 import com.gartaza.app.domain.model.Subject
 import com.gartaza.app.features.practice.viewmodel.RecallState
 import com.gartaza.app.launchReturningUser
@@ -113,6 +117,45 @@ class RevisionTest {
         waitFor("Deep 15 recall")
         waitFor("Prompt 1 of 1")
         rule.onNodeWithText("Unit of frequency?").assertExists()
+    }
+
+    @Test
+    fun deepRecallOnAChapterWithoutItemsAsksItsFlashcardsAndFillsTheRecallViews() {
+        // Each flashcard's question with the user's answer: right, wrong and empty.
+        val answers = mapOf("What is 0/0?" to "indeterminate", "Limit of 1/x as x grows?" to "Infinity", "Limit of a constant?" to "")
+        launchReturningUser {
+            val math = Subject(name = "Math", isCustom = false).also { subjectRepository.saveSubject(it) }
+            val limits = chapterRepository.addChapter(math.id, "Limits", null)
+            chapterRepository.addChapter(math.id, "Series", null)
+            saveFlashcardUseCase.saveBatch(
+                answers.keys.zip(listOf("Indeterminate", "Zero", "The constant")).map { (q, a) ->
+                    Flashcard(question = q, answer = a, subjectId = math.id, chapterId = limits.id, difficulty = FlashcardDifficulty.MEDIUM)
+                },
+            )
+        }
+        waitFor("Recall due")
+        rule.onNodeWithText("Recall due").performClick()
+        waitFor("0 due · 0 weak · 0 mastered · 0 total")
+        scrollTo("Deep recall Series")
+        scrollTo("Deep recall Limits")
+        rule.onNodeWithText("Deep recall Limits").performClick()
+        waitFor("Prompt 1 of 3")
+        repeat(3) {
+            val prompt = answers.keys.single { rule.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+            answers.getValue(prompt).takeIf { it.isNotEmpty() }?.let { rule.onNodeWithText("Your answer").performTextInput(it) }
+            rule.onNodeWithText("Check answer").performClick()
+            rule.onNodeWithText("Next").performClick()
+        }
+        waitFor("1 of 3 correct")
+        rule.onNodeWithText("Done").performClick()
+        waitFor("0/3 mastered · 2 weak")
+        Espresso.pressBack()
+        waitFor("2 weak · 0 mastered")
+
+        rule.onNodeWithContentDescription("Open menu").performClick()
+        rule.onNode(hasText("Subjects") and isSelectable()).performClick()
+        rule.onNodeWithText("Study").performClick()
+        waitFor("Prompt 1 of 3")
     }
 
     @Test

@@ -54,10 +54,12 @@ class RevisionDashboardViewModel(
                     score = items.size,
                 )
             }.sortedByDescending { it.score },
-            mastery = all.groupBy { it.chapterId }.map { (chapterId, items) ->
+            // Every chapter gets a row, so a chapter without recall items can start its first session.
+            mastery = chapters.map { chapter ->
+                val items = all.filter { it.chapterId == chapter.id }
                 ChapterMastery(
-                    chapterId = chapterId,
-                    chapterName = names[chapterId] ?: "Chapter",
+                    chapterId = chapter.id,
+                    chapterName = chapter.name,
                     total = items.size,
                     mastered = items.count { it.recallState == RecallState.MASTERED },
                     weak = items.count { it.recallState == RecallState.WEAK },
