@@ -1,14 +1,20 @@
 package com.gartaza.app
 
+import android.Manifest
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.os.Looper
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.espresso.Espresso
@@ -22,6 +28,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import java.time.Instant
+import java.time.LocalTime
+import java.time.ZoneId
 
 @RunWith(AndroidJUnit4::class)
 class OnboardingTest {
@@ -41,6 +51,9 @@ class OnboardingTest {
         rule.onNodeWithText("Please enter your name").assertIsDisplayed()
         rule.onNodeWithText("Your name").performTextInput("Asha")
         rule.onNodeWithText("Target exam").performTextInput("Finals")
+        // Turning the reminder (on by default) off and on again asks for the notification grant.
+        rule.onNode(isToggleable()).performScrollTo().performClick().performClick()
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(rule.activity).lastRequestedPermission.requestedPermissions.single())
         click("Continue")
 
         // Subjects: none chosen is refused; a custom subject is added, a duplicate refused.
@@ -77,6 +90,14 @@ class OnboardingTest {
             assertEquals("Asha", container.studentRepository.observeStudent().first()?.name)
             assertEquals(90, container.studyPreferencesRepository.getPreferencesOnce().dailyGoalMinutes)
         }
+        // The reminder is set for 19:00; its alarm posts the reminder, which opens the app.
+        val alarm = shadowOf(rule.activity.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        assertEquals(LocalTime.of(19, 0), Instant.ofEpochMilli(alarm.triggerAtTime).atZone(ZoneId.systemDefault()).toLocalTime())
+        alarm.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val reminder = shadowOf(rule.activity.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(MainActivity::class.java.name, shadowOf(reminder.contentIntent).savedIntent.component!!.className)
+
         // The stored theme shows at once: the bars follow the dark background.
         assertEquals(DarkBackground.toArgb(), rule.activity.window.statusBarColor)
     }

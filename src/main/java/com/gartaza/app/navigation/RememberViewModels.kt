@@ -19,6 +19,7 @@ fun rememberOnboardingViewModel(container: GartaZaAppContainer): OnboardingViewM
                 studentRepository = container.studentRepository,
                 studyPreferencesRepository = container.studyPreferencesRepository,
                 preferencesDataSource = container.preferencesDataSource,
+                alarmScheduler = container.alarmScheduler,
             )
         }
     },

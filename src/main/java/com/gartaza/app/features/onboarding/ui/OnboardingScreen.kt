@@ -14,6 +14,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import com.gartaza.app.core.reminder.rememberNotificationPermissionRequest
 import com.gartaza.app.features.onboarding.viewmodel.OnboardingViewModel
 
 @Composable
@@ -29,6 +30,7 @@ fun OnboardingScreen(
 
     // 1. Transient UI State: Keep step purely local and rely on rememberSaveable
     var currentStep by rememberSaveable { mutableIntStateOf(0) }
+    val askNotificationPermission = rememberNotificationPermissionRequest()
 
     // 2. Back Handling: step backwards locally, exit via onExitApp on the first step
     BackHandler(enabled = true) {
@@ -60,7 +62,7 @@ fun OnboardingScreen(
                 onNameChange = viewModel::updateName,
                 onInstitutionChange = viewModel::updateInstitution,
                 onGoalChange = viewModel::updateTargetExam,
-                onReminderToggle = viewModel::updateReminderEnabled,
+                onReminderToggle = { if (it) askNotificationPermission(); viewModel.updateReminderEnabled(it) },
                 onContinue = { if (viewModel.validateProfile()) currentStep = 2 },
                 onBack = { currentStep = 0 }
             )

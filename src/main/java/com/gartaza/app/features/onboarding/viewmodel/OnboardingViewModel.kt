@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.gartaza.app.core.datastore.GartaZaPreferencesDataSource
 import com.gartaza.app.core.model.AppTheme
+import com.gartaza.app.core.reminder.AlarmScheduler
 import com.gartaza.app.domain.model.Student
 import com.gartaza.app.domain.repository.StudentRepository
 import com.gartaza.app.domain.repository.StudyPreferencesRepository
@@ -11,18 +12,22 @@ import com.gartaza.app.domain.usecase.AddSubjectUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import java.time.LocalTime
 
 /**
  * Holds the onboarding answers until [finishSetup] stores them: profile, subjects (database),
- * study preferences, reminder and theme, then marks onboarding completed.
+ * study preferences, reminder (scheduled at the stored time when on) and theme, then marks
+ * onboarding completed.
  */
 class OnboardingViewModel(
     private val addSubjectUseCase: AddSubjectUseCase,
     private val studentRepository: StudentRepository,
     private val studyPreferencesRepository: StudyPreferencesRepository,
     private val preferencesDataSource: GartaZaPreferencesDataSource,
+    private val alarmScheduler: AlarmScheduler,
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(OnboardingUiState())
@@ -119,6 +124,7 @@ class OnboardingViewModel(
                 .filter { it.name in state.selectedPredefinedSubjects }
                 .forEach { addSubjectUseCase(it.name, isCustom = it.name in state.selectedCustomSubjects) }
             preferencesDataSource.setDailyReminderEnabled(state.reminderEnabled)
+            if (state.reminderEnabled) alarmScheduler.scheduleDailyReminder(LocalTime.parse(preferencesDataSource.dailyReminderTime.first()))
             preferencesDataSource.setTheme(state.themeMode)
             preferencesDataSource.completeOnboarding()
             onDone()

@@ -40,6 +40,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.core.content.FileProvider
 import com.gartaza.app.core.model.AppTheme
+import com.gartaza.app.core.reminder.rememberNotificationPermissionRequest
 import com.gartaza.app.core.ui.component.GartaZaButton
 import com.gartaza.app.core.ui.component.GartaZaOutlinedButton
 import com.gartaza.app.core.ui.component.GlassCard
@@ -94,7 +95,8 @@ fun SettingsScreen(
         }
 
         Section("Reminders and sound")
-        ToggleRow("Daily reminder", state.reminderEnabled, viewModel::setReminderEnabled)
+        val askNotificationPermission = rememberNotificationPermissionRequest()
+        ToggleRow("Daily reminder", state.reminderEnabled) { if (it) askNotificationPermission(); viewModel.setReminderEnabled(it) }
         var time by remember(state.reminderTime) { mutableStateOf(state.reminderTime) }
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             SettingsField(time, { time = it }, "Reminder time", Modifier.weight(1f))
