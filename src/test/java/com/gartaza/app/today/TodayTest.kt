@@ -26,6 +26,7 @@ import com.gartaza.app.domain.model.Subject
 import com.gartaza.app.domain.model.Task
 import com.gartaza.app.domain.model.TaskPriority
 import com.gartaza.app.domain.model.TaskStatus
+import com.gartaza.app.features.today.viewmodel.TodayViewModel
 import com.gartaza.app.launchReturningUser
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -33,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLooper
 
 private const val DAY_MS = 86_400_000L
 
@@ -98,6 +100,16 @@ class TodayTest {
         scrollTo("Due flashcards")
         rule.onNode(hasText("Due flashcards") and hasText("3")).assertExists()
         rule.onNode(hasText("Subjects") and hasText("2")).assertExists()
+
+        // Of the two unscored exams, only the one whose day has passed waits for its score.
+        val today = with(appContainer) {
+            TodayViewModel(
+                getTodayDataUseCase, getExamsUseCase, getDueFlashcardsUseCase, getRecallDashboardUseCase, subjectRepository, chapterRepository,
+                taskRepository, plannerRepository, mistakeRepository, recallRepository, database, alarmScheduler, preferencesDataSource,
+            )
+        }
+        rule.waitUntil(5_000) { ShadowLooper.idleMainLooper(); today.uiState.value.upcomingExam != null }
+        assertEquals(listOf("Chemistry midterm"), today.uiState.value.overdueExams.map { it.title })
     }
 
     @Test

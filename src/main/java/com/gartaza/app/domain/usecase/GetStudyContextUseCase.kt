@@ -5,6 +5,7 @@ import com.gartaza.app.domain.repository.ChapterRepository
 import com.gartaza.app.domain.repository.NoteRepository
 import com.gartaza.app.domain.repository.SubjectRepository
 import kotlinx.coroutines.flow.firstOrNull
+import kotlin.coroutines.cancellation.CancellationException
 
 class GetStudyContextUseCase(
     private val subjectRepository: SubjectRepository,
@@ -21,7 +22,7 @@ class GetStudyContextUseCase(
         val subject = subjectId?.let { subjectRepository.getSubjectByIdOnce(it) }
         val chapter = chapterId?.let { chapterRepository.getChapterById(it) }
 
-        // Fetch subject notes; any failure falls back to an empty list
+        // Fetch subject notes; any failure but cancellation falls back to an empty list
         val subjectNotes = if (subjectId.isNullOrBlank() || noteRepository == null) {
             emptyList()
         } else {
@@ -34,6 +35,8 @@ class GetStudyContextUseCase(
                         val title = if (note.title.isNotBlank()) "### Note: ${note.title}\n" else ""
                         "$title${note.content.take(3000)}"
                     }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 emptyList()
             }

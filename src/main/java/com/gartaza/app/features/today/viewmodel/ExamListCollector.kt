@@ -17,9 +17,9 @@ internal class ExamListCollector(
             .filter { it.targetDate >= now }
             .minByOrNull { it.targetDate }
 
-        // Exams still without a recorded score, newest first
+        // Exams whose date has passed still without a recorded score, newest first
         val overdueExams = exams
-            .filter { it.actualScore == null }
+            .filter { it.actualScore == null && it.targetDate < now }
             .sortedByDescending { it.createdAt }
 
         viewModel._uiState.update {

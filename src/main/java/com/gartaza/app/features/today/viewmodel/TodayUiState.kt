@@ -25,7 +25,7 @@ data class TodayUiState(
     val todaysTasks: List<TaskItem> = emptyList(),
     val subjects: List<Subject> = emptyList(),
     val upcomingExam: Exam? = null,
-    /** Exams without a recorded score, newest first. */
+    /** Past exams without a recorded score, newest first. */
     val overdueExams: List<Exam> = emptyList(),
     /** Readiness (0..100) for [upcomingExam]; null without an exam or chapters. */
     val examReadiness: Int? = null,
