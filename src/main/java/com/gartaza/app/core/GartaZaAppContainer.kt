@@ -137,15 +137,15 @@ class GartaZaAppContainer(context: Context) {
     val getStudyContextUseCase = GetStudyContextUseCase(subjectRepository, chapterRepository, noteRepository)
     val saveAiConfigUseCase = SaveAiConfigUseCase(preferencesDataSource)
 
-    // [C] Today
+    // Today
     val alarmScheduler = AlarmScheduler(appContext)
 
-    // [F] study timer
+    // study timer
     /** The one focus timer of the app run: its session keeps counting while no screen shows it. */
     val studyTimerViewModel: StudyTimerViewModel by lazy {
         StudyTimerViewModel(chapterRepository, studyPreferencesRepository, plannerRepository)
     }
 
-    // [G] AI assistant
+    // AI assistant
     val aiChatClient = AiChatClient()
 }

@@ -32,13 +32,13 @@ fun GartaZaNavGraph(
             )
         }
 
-        // [C] Today, study session, notification center
+        // Today, study session, notification center
         composable(Screen.Today.route) { entry -> TodayRoute(container, navController, onOpenDrawer)(this, entry) }
         composable(Screen.StudySession.route, arguments = Screen.StudySession.arguments) { entry ->
             with(StudySessionDestination(container, navController)) { invoke(entry) }
         }
         composable(Screen.NotificationCenter.route) { entry -> NotificationCenterDestination(container, navController)(this, entry) }
-        // [D] subjects
+        // subjects
         composable(Screen.Subjects.route, arguments = Screen.Subjects.arguments) { entry ->
             with(SubjectsDestination(container, navController)) { invoke(entry) }
         }
@@ -49,18 +49,18 @@ fun GartaZaNavGraph(
             ChapterDetailDestination(container, navController)(this, entry)
         }
 
-        // [F] study timer, app blocker
+        // study timer, app blocker
         composable(Screen.StudyTimer.route) { entry -> StudyTimerDestination(container, navController, onOpenDrawer)(this, entry) }
         composable(Screen.AppBlocker.route) { entry -> AppBlockerDestination(container, navController)(this, entry) }
 
-        // [L] settings, More, search
+        // settings, More, search
         composable(Screen.Settings.route) { entry -> SettingsRoute(container, navController)(this, entry) }
         composable(Screen.SettingsProfile.route) { entry -> EditProfileRoute(container, navController)(this, entry) }
         composable(Screen.SettingsPreferences.route) { entry -> EditPreferencesRoute(container, navController)(this, entry) }
         composable(Screen.SettingsSubjects.route) { entry -> ManageSubjectsRoute(container, navController)(this, entry) }
         composable(Screen.More.route) { entry -> with(MoreRoute(navController)) { invoke(entry) } }
         composable(Screen.Search.route) { entry -> GartaZaNavGraphSearchEntry(container, navController)(this, entry) }
-        // [H] notes, knowledge graph, library, document viewer
+        // notes, knowledge graph, library, document viewer
         composable(Screen.NoteEditor.route, arguments = Screen.NoteEditor.arguments) { entry ->
             NoteEditorDestination(container, navController)(this, entry)
         }
@@ -71,7 +71,7 @@ fun GartaZaNavGraph(
         composable(Screen.DocumentViewer.route, arguments = Screen.DocumentViewer.arguments) { entry ->
             DocumentViewerDestination(container, navController)(this, entry)
         }
-        // [K] revision, active recall, progress, audio walk
+        // revision, active recall, progress, audio walk
         composable(Screen.RevisionDashboard.route) { entry -> RevisionDashboardDestination(container, navController)(this, entry) }
         composable(Screen.ActiveRecallRunner.route, arguments = Screen.ActiveRecallRunner.arguments) { entry ->
             ActiveRecallRunnerDestination(container, navController)(this, entry)
@@ -81,14 +81,14 @@ fun GartaZaNavGraph(
             FeynmanAudioWalkDestination(container, navController)(this, entry)
         }
 
-        // [E] tasks, planner
+        // tasks, planner
         composable(Screen.Tasks.route, arguments = Screen.Tasks.arguments) { entry ->
             TasksDestination(container, navController)(this, entry)
         }
         composable(Screen.Planner.route, arguments = Screen.Planner.arguments) { entry ->
             PlannerDestination(container, navController)(this, entry)
         }
-        // [G] AI assistant, AI study session
+        // AI assistant, AI study session
         // Called, not passed as the content: a class implementing a composable function type
         // fails when invoked through the function type (AbstractMethodError).
         composable(Screen.Ai.route, arguments = Screen.Ai.arguments) { entry ->
@@ -97,7 +97,7 @@ fun GartaZaNavGraph(
         composable(Screen.AiStudySession.route, arguments = Screen.AiStudySession.arguments) { entry ->
             AiStudySessionRoute(navController, container)(this, entry)
         }
-        // [I] practice
+        // practice
         composable(Screen.ChapterPractice.route, arguments = Screen.ChapterPractice.arguments) { entry ->
             ChapterPracticeHubRoute(container, navController)(this, entry)
         }
@@ -108,7 +108,7 @@ fun GartaZaNavGraph(
         composable(Screen.QuizRunner.route, arguments = Screen.QuizRunner.arguments) { entry ->
             QuizRunnerDestination(container, navController)(this, entry)
         }
-        // [J] exams
+        // exams
         composable(Screen.Exams.route) { entry -> ExamListRoute(container, navController)(this, entry) }
         composable(Screen.ExamDetail.route, arguments = Screen.ExamDetail.arguments) { entry ->
             ExamDetailRoute(navController, container)(this, entry)

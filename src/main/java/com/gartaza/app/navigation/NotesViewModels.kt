@@ -10,7 +10,7 @@ import com.gartaza.app.features.document.viewmodel.DocumentViewerViewModel
 import com.gartaza.app.features.library.viewmodel.LibraryViewModel
 import com.gartaza.app.features.practice.viewmodel.NoteEditorViewModel
 
-// [H] The note editor's, library's and document viewer's view models, one per back-stack entry.
+// The note editor's, library's and document viewer's view models, one per back-stack entry.
 
 @Composable
 fun rememberNoteEditorViewModel(

@@ -10,7 +10,7 @@ import com.gartaza.app.features.practice.viewmodel.FlashcardStudyViewModel
 import com.gartaza.app.features.practice.viewmodel.MistakeBankViewModel
 import com.gartaza.app.features.practice.viewmodel.QuizRunnerViewModel
 
-// [I] practice: view models of the practice hub, flashcard study, mistake bank and quiz runner.
+// Practice: the view models of the practice hub, flashcard study, mistake bank and quiz runner.
 
 @Composable
 fun rememberChapterPracticeHubViewModel(container: GartaZaAppContainer, chapterId: String): ChapterPracticeHubViewModel =

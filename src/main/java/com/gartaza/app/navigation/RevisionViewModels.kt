@@ -10,7 +10,7 @@ import com.gartaza.app.features.practice.viewmodel.ActiveRecallRunnerViewModel
 import com.gartaza.app.features.practice.viewmodel.RevisionDashboardViewModel
 import com.gartaza.app.features.progress.viewmodel.ProgressViewModel
 
-// [K] revision: the view models of the revision dashboard, recall runner, progress and audio walk.
+// Revision: the view models of the revision dashboard, recall runner, progress and audio walk.
 
 @Composable
 fun rememberRevisionDashboardViewModel(container: GartaZaAppContainer): RevisionDashboardViewModel = viewModel(

@@ -66,7 +66,7 @@ import com.gartaza.app.core.database.entity.TopicEntity
         PaperEntity::class,
         PaperQuestionCrossRef::class,
         ResourceEntity::class,
-        // [I] practice
+        // practice
         QuizEntity::class,
     ],
     version = 1,
@@ -94,7 +94,7 @@ abstract class GartaZaDatabase : RoomDatabase() {
     abstract fun questionBankDao(): QuestionBankDao
     abstract fun paperDao(): PaperDao
 
-    // [L] search
+    // search
     abstract fun searchDao(): SearchDao
     abstract fun resourceDao(): ResourceDao
 }

@@ -8,7 +8,7 @@ import com.gartaza.app.features.ai.viewmodel.AiAssistantViewModel
 internal class InputTextChangedHandler(
     private val viewModel: AiAssistantViewModel
 ) : Function1<String, Unit> {
-    override fun invoke(p0: String) {
-            viewModel.onInputTextChanged(p0)
+    override fun invoke(text: String) {
+            viewModel.onInputTextChanged(text)
         }
 }

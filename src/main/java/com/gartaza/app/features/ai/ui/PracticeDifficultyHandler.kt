@@ -9,7 +9,7 @@ import com.gartaza.app.features.ai.viewmodel.AiAssistantViewModel
 internal class PracticeDifficultyHandler(
     private val viewModel: AiAssistantViewModel
 ) : Function1<PracticeDifficulty, Unit> {
-    override fun invoke(p0: PracticeDifficulty) {
-        viewModel.setPracticeDifficulty(p0)
+    override fun invoke(difficulty: PracticeDifficulty) {
+        viewModel.setPracticeDifficulty(difficulty)
     }
 }

@@ -9,7 +9,7 @@ import com.gartaza.app.features.ai.viewmodel.AiAssistantViewModel
 internal class QuickActionHandler(
     private val viewModel: AiAssistantViewModel
 ) : Function1<QuickAction, Unit> {
-    override fun invoke(p0: QuickAction) {
-                                    viewModel.executeQuickAction(p0)
+    override fun invoke(action: QuickAction) {
+                                    viewModel.executeQuickAction(action)
                                 }
 }

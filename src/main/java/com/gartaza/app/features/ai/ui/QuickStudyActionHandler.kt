@@ -8,8 +8,8 @@ import com.gartaza.app.features.ai.viewmodel.AiAssistantViewModel
 internal class QuickStudyActionHandler(
     private val viewModel: AiAssistantViewModel
 ) : Function1<String, Unit> {
-    override fun invoke(p0: String) {
+    override fun invoke(action: String) {
         viewModel.triggerQuickStudyAction(
-                                                    p0)
+                                                    action)
     }
 }

@@ -9,7 +9,7 @@ import com.gartaza.app.features.ai.viewmodel.AiAssistantViewModel
 internal class TutorModeHandler(
     private val viewModel: AiAssistantViewModel
 ) : Function1<AiTutorMode, Unit> {
-    override fun invoke(p0: AiTutorMode) {
-        viewModel.setTutorMode(p0)
+    override fun invoke(mode: AiTutorMode) {
+        viewModel.setTutorMode(mode)
     }
 }

@@ -88,32 +88,32 @@ fun RevisionDashboardScreen(
         item { Text("Due queue", color = colors.primaryText, style = typography.sectionTitle) }
         val queue: List<PriorityQueueItem> = s.dueQueue
         if (queue.isEmpty()) {
-            item { DueQueueTabContentItem4(shapes, colors, typography) }
+            item { DueQueueEmptyState(shapes, colors, typography) }
         } else {
             items(
                 count = queue.size,
-                key = DueQueueTabContentItemsKey10({ (it as PriorityQueueItem).chapterId ?: it.subjectId }, queue),
-                contentType = DueQueueTabContentItemsContentType11(DueQueueTabContentItems1, queue),
+                key = DueQueueItemsKey({ (it as PriorityQueueItem).chapterId ?: it.subjectId }, queue),
+                contentType = DueQueueItemsContentType(DueQueueNullContentType, queue),
             ) { index ->
                 val queueItem = queue[index]
-                GlassCard(Modifier.fillMaxWidth(), onClick = DueQueueTabContentOpenChapter8(queueItem, onNavigateToSubjectDetail)) {
+                GlassCard(Modifier.fillMaxWidth(), onClick = DueQueueOpenQueueItemChapter(queueItem, onNavigateToSubjectDetail)) {
                     Text(queueItem.title, color = colors.primaryText, style = typography.bodyMedium)
                     Text(queueItem.reason, color = colors.secondaryText, style = typography.caption)
-                    GartaZaOutlinedButton(text = "Recall ${queueItem.title}", onClick = DueQueueTabContentStartRecall8(onNavigateToRunner, queueItem))
+                    GartaZaOutlinedButton(text = "Recall ${queueItem.title}", onClick = DueQueueStartQueueItemRecall(onNavigateToRunner, queueItem))
                 }
             }
         }
         item { Text("Chapter mastery", color = colors.primaryText, style = typography.sectionTitle) }
         s.mastery.forEach { chMastery ->
             item(key = "mastery-${chMastery.chapterId}") {
-                GlassCard(Modifier.fillMaxWidth(), onClick = DueQueueTabContentOpenChapter6(onNavigateToSubjectDetail, chMastery)) {
+                GlassCard(Modifier.fillMaxWidth(), onClick = DueQueueOpenMasteryChapter(onNavigateToSubjectDetail, chMastery)) {
                     Text(chMastery.chapterName, color = colors.primaryText, style = typography.bodyMedium)
                     Text(
                         "${chMastery.mastered}/${chMastery.total} mastered · ${chMastery.weak} weak",
                         color = colors.secondaryText, style = typography.caption,
                     )
                     GartaZaProgressBar(progress = chMastery.percent, modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp))
-                    GartaZaOutlinedButton(text = "Deep recall ${chMastery.chapterName}", onClick = DueQueueTabContentStartRecall6(onNavigateToRunner, chMastery))
+                    GartaZaOutlinedButton(text = "Deep recall ${chMastery.chapterName}", onClick = DueQueueStartMasteryRecall(onNavigateToRunner, chMastery))
                 }
             }
         }

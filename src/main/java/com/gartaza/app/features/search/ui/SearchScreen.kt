@@ -78,10 +78,10 @@ fun SearchScreen(
                 }
                 // Each section lists its entries with one of the key/content-type pairs.
                 val (key, contentType) = when (kind) {
-                    SearchKind.SUBJECT -> SearchItemsKey(SearchEntry::key, entries) to SearchItemsContentType(SearchItemsDefaultKey, entries)
-                    SearchKind.CHAPTER, SearchKind.MISTAKE -> SearchItemsKey18(anyEntryKey, entries) to SearchItemsContentType19(SearchItemsDefault17, entries)
-                    SearchKind.NOTE, SearchKind.EXAM -> SearchItemsKey22(anyEntryKey, entries) to SearchItemsContentType23(SearchItemsDefault21, entries)
-                    SearchKind.FLASHCARD -> SearchItemsKey2(anyEntryKey, entries) to SearchItemContentType(SearchItemsDefaultKey, entries)
+                    SearchKind.SUBJECT -> SearchItemsKey(SearchEntry::key, entries) to SearchItemsContentType(SearchItemsNullContentType, entries)
+                    SearchKind.CHAPTER, SearchKind.MISTAKE -> ChapterOrMistakeItemsKey(anyEntryKey, entries) to ChapterOrMistakeItemsContentType(ChapterOrMistakeNullContentType, entries)
+                    SearchKind.NOTE, SearchKind.EXAM -> NoteOrExamItemsKey(anyEntryKey, entries) to NoteOrExamItemsContentType(NoteOrExamNullContentType, entries)
+                    SearchKind.FLASHCARD -> FlashcardItemsKey(anyEntryKey, entries) to SearchItemContentType(SearchItemsNullContentType, entries)
                 }
                 section(entries, key, contentType, open)
             }

@@ -1,8 +1,0 @@
-package com.gartaza.app.features.search.ui
-
-/**
- * Ignores its argument and always returns null, for any input including null.
- */
-object SearchItemsDefault17 : Function1<Any?, Nothing?> {
-  override operator fun invoke(it: Any?): Nothing? = null
-}

@@ -1,8 +1,0 @@
-package com.gartaza.app.features.search.ui
-
-object SearchItemsDefault21 : Function1<Any?, Nothing?> {
-  /**
-   * Always null: the Nothing? return type permits no other value.
-   */
-  override operator fun invoke(it: Any?): Nothing? = null
-}

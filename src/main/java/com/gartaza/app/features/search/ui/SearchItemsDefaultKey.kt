@@ -1,6 +1,0 @@
-package com.gartaza.app.features.search.ui
-
-// Default content type for list items: every item maps to null.
-object SearchItemsDefaultKey : (Any?) -> Any? {
-    override fun invoke(it: Any?): Any? = null
-}

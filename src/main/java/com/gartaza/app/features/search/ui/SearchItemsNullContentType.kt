@@ -1,0 +1,6 @@
+package com.gartaza.app.features.search.ui
+
+// Default content type for list items: every item maps to null.
+object SearchItemsNullContentType : (Any?) -> Any? {
+    override fun invoke(it: Any?): Any? = null
+}
