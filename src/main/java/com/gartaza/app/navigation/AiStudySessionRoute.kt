@@ -1,5 +1,6 @@
 package com.gartaza.app.navigation
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
@@ -17,7 +18,7 @@ class AiStudySessionRoute(
 ) {
     @Composable
     operator fun invoke(
-        animatedContentScope: androidx.compose.animation.AnimatedContentScope,
+        animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
         // Either argument is null when absent from the back stack entry; the view model receives

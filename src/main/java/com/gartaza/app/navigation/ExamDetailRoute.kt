@@ -1,5 +1,6 @@
 package com.gartaza.app.navigation
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
@@ -13,7 +14,7 @@ class ExamDetailRoute(
 ) {
     @Composable
     operator fun invoke(
-        animatedContentScope: androidx.compose.animation.AnimatedContentScope,
+        animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
         // A missing argument becomes an empty string, so the screen always receives a non-null id.

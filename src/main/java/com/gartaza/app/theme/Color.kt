@@ -90,10 +90,6 @@ class GartaZaColors(
     val error: Color get() = danger
     val cardBackground: Color get() = surface
     val iconSecondary: Color get() = textSecondary
-    // Own JVM name: its default getter name would clash with textPrimary's.
-    @get:JvmName("getTextPrimaryAlias")
-    val TextPrimary: Color get() = textPrimary
-    val StudyAccent: Color get() = accent
 }
 
 /** Outside any GartaZaTheme (for example a bare test composition) the DARK palette applies. */

@@ -1,6 +1,5 @@
 package com.gartaza.app.theme
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.text.TextStyle
@@ -21,10 +20,4 @@ class GartaZaTypography {
     val body = TextStyle(fontSize = 15.sp, lineHeight = 22.sp)
     val bodyMedium = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Medium)
     val caption = TextStyle(fontSize = 12.sp, lineHeight = 16.sp)
-}
-
-/** Function-style access to the current typography. */
-object GartaZaFonts {
-    @Composable
-    fun BodyMedium(): TextStyle = LocalGartaZaTypography.current.bodyMedium
 }

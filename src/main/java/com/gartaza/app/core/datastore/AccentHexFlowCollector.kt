@@ -8,10 +8,8 @@ internal class AccentHexFlowCollector(
     private val collector: FlowCollector<String>,
 ) : FlowCollector<Preferences> {
     suspend override fun emit(value: Preferences) {
-        val prefs = value
         // A missing key falls back to the default hex. A stored value is passed on without any
         // format check.
-        val hex = prefs[PreferencesKeys.CUSTOM_ACCENT_HEX] ?: "#D4A373"
-        collector.emit(hex)
+        collector.emit(value[PreferencesKeys.CUSTOM_ACCENT_HEX] ?: "#D4A373")
     }
 }

@@ -12,16 +12,15 @@ internal class AiConfigFlowCollector(
     private val collector: FlowCollector<AiConfig>,
 ) : FlowCollector<Preferences> {
     suspend override fun emit(value: Preferences) {
-        val prefs = value
-        val apiKey = prefs[PreferencesKeys.AI_API_KEY] ?: ""
-        val baseUrl = prefs[PreferencesKeys.AI_BASE_URL] ?: "https://api.openai.com/v1/"
-        val model = prefs[PreferencesKeys.AI_MODEL] ?: "gpt-4o-mini"
+        val apiKey = value[PreferencesKeys.AI_API_KEY] ?: ""
+        val baseUrl = value[PreferencesKeys.AI_BASE_URL] ?: "https://api.openai.com/v1/"
+        val model = value[PreferencesKeys.AI_MODEL] ?: "gpt-4o-mini"
         // Unlike the other fields, a missing system prompt stays null rather than taking a
         // default.
-        val systemPrompt = prefs[PreferencesKeys.AI_SYSTEM_PROMPT]
+        val systemPrompt = value[PreferencesKeys.AI_SYSTEM_PROMPT]
 
-        val keysJson = prefs[PreferencesKeys.AI_SAVED_KEYS_JSON] ?: ""
-        val modelsJson = prefs[PreferencesKeys.AI_SAVED_MODELS_JSON] ?: ""
+        val keysJson = value[PreferencesKeys.AI_SAVED_KEYS_JSON] ?: ""
+        val modelsJson = value[PreferencesKeys.AI_SAVED_MODELS_JSON] ?: ""
 
         val savedKeys = mutableListOf<NamedApiKey>()
         if (keysJson.isNotBlank()) {

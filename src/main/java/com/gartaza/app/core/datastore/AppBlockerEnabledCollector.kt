@@ -8,7 +8,6 @@ class AppBlockerEnabledCollector(private val collector: FlowCollector<Boolean>) 
     FlowCollector<Preferences> {
     suspend override fun emit(value: Preferences) {
         // Unlike the reminder flags, the blocker stays off until it is explicitly stored as true.
-        val returnValue: Boolean = value[PreferencesKeys.APP_BLOCKER_ENABLED] ?: false
-        collector.emit(returnValue)
+        collector.emit(value[PreferencesKeys.APP_BLOCKER_ENABLED] ?: false)
     }
 }

@@ -10,8 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 suspend fun appStateCatch(collector: FlowCollector<Preferences>, e: Throwable) {
     if (e is IOException) {
-        val prefs = emptyPreferences()
-        collector.emit(prefs)
+        collector.emit(emptyPreferences())
     } else {
         throw e
     }

@@ -19,14 +19,13 @@ class AppStateFlowCollector(private val collector: FlowCollector<AppState>) :
         }
         // Missing keys fall back to first launch, onboarding not completed and accent #D4A373. The
         // last two fields are always true and false, whatever is stored.
-        val appState: AppState = AppState(
+        collector.emit(AppState(
             value[PreferencesKeys.FIRST_LAUNCH] ?: true,
             value[PreferencesKeys.ONBOARDING_COMPLETED] ?: false,
             theme,
             value[PreferencesKeys.CUSTOM_ACCENT_HEX] ?: "#D4A373",
             true,
             false
-        )
-        collector.emit(appState)
+        ))
     }
 }

@@ -7,9 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun assistantCustomizationCatch(collector: FlowCollector<Preferences>, e: Throwable) {
     if (e is IOException) {
-        val prefs = emptyPreferences()
         // Collectors then see no stored keys, so every read yields its default.
-        collector.emit(prefs)
+        collector.emit(emptyPreferences())
     } else {
         throw e
     }

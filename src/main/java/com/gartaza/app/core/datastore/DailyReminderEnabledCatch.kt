@@ -7,9 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun dailyReminderEnabledCatch(collector: FlowCollector<Preferences>, e: Throwable) {
     if (e is IOException) {
-        val prefs = emptyPreferences()
         // Empty Preferences stand in for the unreadable store, so lookups find no keys.
-        collector.emit(prefs)
+        collector.emit(emptyPreferences())
     } else {
         throw e
     }

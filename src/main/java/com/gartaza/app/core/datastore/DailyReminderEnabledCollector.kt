@@ -8,7 +8,6 @@ class DailyReminderEnabledCollector(private val collector: FlowCollector<Boolean
     FlowCollector<Preferences> {
     suspend override fun emit(value: Preferences) {
         // A never-written preference reads as enabled, so reminders are on until turned off.
-        val returnValue: Boolean = value[PreferencesKeys.DAILY_REMINDER_ENABLED] ?: true
-        collector.emit(returnValue)
+        collector.emit(value[PreferencesKeys.DAILY_REMINDER_ENABLED] ?: true)
     }
 }

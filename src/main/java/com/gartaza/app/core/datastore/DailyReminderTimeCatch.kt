@@ -7,8 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun dailyReminderTimeCatch(collector: FlowCollector<Preferences>, e: Throwable) {
     if (e is IOException) {
-        val prefs = emptyPreferences()
-        collector.emit(prefs)
+        collector.emit(emptyPreferences())
     } else {
         // Rethrowing keeps errors other than IOException visible to the code that collects.
         throw e

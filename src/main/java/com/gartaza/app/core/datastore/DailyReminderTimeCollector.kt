@@ -8,7 +8,6 @@ class DailyReminderTimeCollector(private val collector: FlowCollector<String>) :
     FlowCollector<Preferences> {
     suspend override fun emit(value: Preferences) {
         // The stored string passes through unparsed; "19:00" is used only when the key is absent.
-        val returnValue: String = value[PreferencesKeys.DAILY_REMINDER_TIME] ?: "19:00"
-        collector.emit(returnValue)
+        collector.emit(value[PreferencesKeys.DAILY_REMINDER_TIME] ?: "19:00")
     }
 }

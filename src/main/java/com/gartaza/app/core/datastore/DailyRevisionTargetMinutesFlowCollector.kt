@@ -8,10 +8,8 @@ internal class DailyRevisionTargetMinutesFlowCollector(
     private val collector: FlowCollector<Int>,
 ) : FlowCollector<Preferences> {
     suspend override fun emit(value: Preferences) {
-        val prefs = value
         // Until a target is stored, 15 minutes is reported. Stored values pass through without
         // clamping.
-        val v = prefs[PreferencesKeys.DAILY_REVISION_TARGET_MINUTES] ?: 15
-        collector.emit(v)
+        collector.emit(value[PreferencesKeys.DAILY_REVISION_TARGET_MINUTES] ?: 15)
     }
 }

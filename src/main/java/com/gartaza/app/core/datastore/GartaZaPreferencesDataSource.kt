@@ -14,6 +14,7 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import com.gartaza.app.core.model.AppState
 import com.gartaza.app.core.model.AppTheme
 import com.gartaza.app.domain.model.AiConfig
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
@@ -116,7 +117,7 @@ class GartaZaPreferencesDataSource(context: Context) : PreferencesDataSource {
 
     /** Records a revision on [todayEpochDay] and returns the streak that follows (see [RevisionStreakUpdate]). */
     suspend fun recordRevisionDay(todayEpochDay: Long): Int {
-        val streak = kotlin.jvm.internal.Ref.IntRef()
+        val streak = Ref.IntRef()
         dataStore.edit(RevisionStreakUpdate(streak, todayEpochDay))
         return streak.element
     }

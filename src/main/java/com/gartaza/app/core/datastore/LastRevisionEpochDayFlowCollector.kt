@@ -8,9 +8,7 @@ internal class LastRevisionEpochDayFlowCollector(
     private val collector: FlowCollector<Long>,
 ) : FlowCollector<Preferences> {
     suspend override fun emit(value: Preferences) {
-        val prefs = value
         // 0L stands for no recorded revision. A stored value is passed on unchanged.
-        val v = prefs[PreferencesKeys.LAST_REVISION_EPOCH_DAY] ?: 0L
-        collector.emit(v)
+        collector.emit(value[PreferencesKeys.LAST_REVISION_EPOCH_DAY] ?: 0L)
     }
 }

@@ -8,7 +8,6 @@ class RevisionRemindersEnabledCollector(private val collector: FlowCollector<Boo
     FlowCollector<Preferences> {
     suspend override fun emit(value: Preferences) {
         // A never-written preference reads as enabled, like the daily reminder flag.
-        val returnValue: Boolean = value[PreferencesKeys.REVISION_REMINDERS_ENABLED] ?: true
-        collector.emit(returnValue)
+        collector.emit(value[PreferencesKeys.REVISION_REMINDERS_ENABLED] ?: true)
     }
 }

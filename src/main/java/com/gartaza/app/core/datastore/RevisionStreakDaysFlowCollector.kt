@@ -8,10 +8,8 @@ internal class RevisionStreakDaysFlowCollector(
     private val collector: FlowCollector<Int>,
 ) : FlowCollector<Preferences> {
     suspend override fun emit(value: Preferences) {
-        val prefs = value
         // If no streak is stored yet, it reads as zero days. Values are passed through without
         // validation.
-        val v = prefs[PreferencesKeys.REVISION_STREAK_DAYS] ?: 0
-        collector.emit(v)
+        collector.emit(value[PreferencesKeys.REVISION_STREAK_DAYS] ?: 0)
     }
 }

@@ -5,7 +5,7 @@ import com.gartaza.app.core.database.entity.RecallAttemptEntity
 import com.gartaza.app.core.database.entity.RecallItemEntity
 import kotlinx.coroutines.flow.Flow
 
-/** Active-recall items, read through the committed [RecallDao]. */
+/** Active-recall items, read through [RecallDao]. */
 class RecallRepository(private val recallDao: RecallDao) {
 
     /** Items whose next review is at or before [now] (epoch ms). */

@@ -25,7 +25,6 @@ import com.gartaza.app.theme.GartaZaColors
 import com.gartaza.app.theme.GartaZaTypography
 
 import kotlin.math.roundToInt
-import kotlin.ranges.coerceIn
 
 // ========== Syllabus Header and category filter chips ==========
 internal class ExamSyllabusItem(
@@ -67,7 +66,7 @@ internal class ExamSyllabusItem(
                 Spacer(modifier = Modifier.height(8.dp))
                 // The bar gets the whole percent in 0..100, not a 0..1 fraction.
                 GartaZaProgressBar(
-                    progress = (percent),
+                    progress = percent,
                     modifier = Modifier.fillMaxWidth(),
                     height = 5.dp
                 )

@@ -12,6 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.gartaza.app.core.database.entity.PaperEntity
 import com.gartaza.app.core.database.entity.QuestionBankEntity
+import com.gartaza.app.core.ui.component.GartaZaButton
+import com.gartaza.app.core.ui.component.GartaZaOutlinedButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -35,7 +37,7 @@ internal fun QuestionPaperItemContent(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(10.dp)
         ) {
-            com.gartaza.app.core.ui.component.GartaZaButton(
+            GartaZaButton(
                 text = "📄 Open Paper PDF",
                 onClick = remember(coroutineScope, context, entity) {
                     {
@@ -53,13 +55,13 @@ internal fun QuestionPaperItemContent(
             )
             // No remember keys are needed because the click reads showSolutions.value afresh each
             // time.
-            com.gartaza.app.core.ui.component.GartaZaOutlinedButton(
+            GartaZaOutlinedButton(
                 text = if (showSolutions.value) "Hide Answers" else "Show Answers",
                 onClick = remember { { showSolutions.value = !showSolutions.value } },
                 modifier = Modifier.weight(1.0f)
             )
         }
-        com.gartaza.app.core.ui.component.GartaZaOutlinedButton(
+        GartaZaOutlinedButton(
             text = "💡 Export Marking Scheme & Solutions PDF",
             onClick = remember(coroutineScope, context, entity) {
                 {

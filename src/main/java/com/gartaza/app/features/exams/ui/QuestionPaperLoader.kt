@@ -5,8 +5,6 @@ import com.gartaza.app.core.database.GartaZaDatabase
 import com.gartaza.app.core.database.entity.PaperEntity
 import com.gartaza.app.core.database.entity.QuestionBankEntity
 
-private fun <T> MutableState<T>.setValue(newValue: T) { value = newValue }
-
 // ── Data loading ────────────────────────────────────────────────────────────────
 
 internal suspend fun loadQuestionPaper(
@@ -20,19 +18,19 @@ internal suspend fun loadQuestionPaper(
         isLoading: MutableState<Boolean>
 ) {
     val p = database.paperDao().getPaperById(paperId) ?: run {
-        isLoading.setValue(false)
+        isLoading.value = false
         return
     }
-    paper.setValue(p)
+    paper.value = p
 
     val sub = database.subjectDao().getSubject(p.subjectId)
-    subjectName.setValue(sub?.name ?: "Subject")
+    subjectName.value = sub?.name ?: "Subject"
 
     val crossRefs = database.paperDao().getQuestionsForPaper(paperId)
     // Cross-references whose question is no longer found are dropped, so the list can be shorter
     // than the paper's references.
     val qList = crossRefs.mapNotNull { database.questionBankDao().getQuestionById(it.questionId) }
-    questions.setValue(qList)
+    questions.value = qList
 
     if (qList.isNotEmpty()) {
         // The chapter name comes from the first question that has a chapter; later questions are
@@ -40,7 +38,7 @@ internal suspend fun loadQuestionPaper(
         val chapterId = qList.firstNotNullOfOrNull { it.chapterId }
         if (chapterId != null) {
             val ch = database.chapterDao().getChapterByIdOnce(chapterId)
-            chapterName.setValue(ch?.name ?: "")
+            chapterName.value = ch?.name ?: ""
         }
     }
 
@@ -49,7 +47,7 @@ internal suspend fun loadQuestionPaper(
     // Only the first matching exam supplies the score; with no match (or no score there) the
     // paper's own marks are used.
     val linkedExam = allExams.find { it.notes?.contains("[PAPER_ID:$paperId]") == true }
-    recordedScore.setValue(linkedExam?.actualScore ?: p.marksScored)
+    recordedScore.value = linkedExam?.actualScore ?: p.marksScored
 
-    isLoading.setValue(false)
+    isLoading.value = false
 }

@@ -2,7 +2,6 @@ package com.gartaza.app.features.exams.ui
 
 import android.content.Context
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -39,7 +38,7 @@ class QuestionPaperMarksItem(
     fun LazyItemScope.Content() {
         GlassCard(
             modifier = Modifier.fillMaxWidth(),
-            shape = RoundedCornerShape(16.dp),
+            shape = shapes.card,
             containerColor = colors.cardBackground
         ) {
             // Every value is forwarded unchanged. recordedScore and marksInputText are shared

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.MenuBook
 import androidx.compose.material.icons.automirrored.outlined.OpenInNew
@@ -63,7 +64,7 @@ internal fun ColumnScope.ResourceCardContent(
                     else if (item.resource.type.uppercase() == "LINK") Icons.Outlined.Link
                     else Icons.Outlined.Description
                 Box(
-                    modifier = Modifier.size(40.dp).clip(androidx.compose.foundation.shape.RoundedCornerShape(10.dp))
+                    modifier = Modifier.size(40.dp).clip(RoundedCornerShape(10.dp))
                         .background(colors.accent.copy(alpha = 0.15f)),
                     contentAlignment = Alignment.Center
                 ) {

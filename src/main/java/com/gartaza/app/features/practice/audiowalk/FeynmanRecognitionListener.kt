@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.speech.RecognitionListener
 import android.speech.SpeechRecognizer
 import androidx.compose.runtime.MutableState
-import kotlin.collections.firstOrNull
 
 class FeynmanRecognitionListener(
     private val isSpeechRecognizerListening: MutableState<Boolean>,

@@ -3,6 +3,7 @@ package com.gartaza.app.features.practice.audiowalk
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.SkipNext
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -13,7 +14,7 @@ import com.gartaza.app.theme.GartaZaColors
 fun SkipNextIcon(colors: GartaZaColors) {
     // At 20 dp with the accent tint, it stands out from ReplayIcon. Screen readers announce it as
     // "Next".
-    androidx.compose.material3.Icon(
+    Icon(
         imageVector = Icons.Outlined.SkipNext,
         contentDescription = "Next",
         modifier = Modifier.size(20.dp),

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -85,7 +86,7 @@ fun KnowledgeGraphScreen(
                     val at = positions.getValue(note.id)
                     val half = with(density) { Offset(55.dp.toPx(), 18.dp.toPx()) }
                     Box(Modifier.offset { IntOffset((at.x - half.x).toInt(), (at.y - half.y).toInt()) }.widthIn(max = 110.dp)) {
-                        GlassCard(onClick = { onNoteClick(note.id) }, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
+                        GlassCard(onClick = { onNoteClick(note.id) }, contentPadding = PaddingValues(8.dp)) {
                             Text(note.title, color = colors.primaryText, style = typography.caption, maxLines = 2, overflow = TextOverflow.Ellipsis, textAlign = TextAlign.Center)
                         }
                     }

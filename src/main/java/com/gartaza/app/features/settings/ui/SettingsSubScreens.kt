@@ -21,6 +21,7 @@ import com.gartaza.app.domain.model.StudyPreferences
 import com.gartaza.app.domain.model.Subject
 import com.gartaza.app.features.settings.viewmodel.SettingsViewModel
 import com.gartaza.app.theme.GartaZaTheme
+import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeParseException
@@ -52,7 +53,7 @@ fun EditPreferencesScreen(settingsViewModel: SettingsViewModel, onBack: () -> Un
         var session by remember { mutableStateOf(prefs.defaultSessionMinutes.toString()) }
         var goal by remember { mutableStateOf(prefs.dailyGoalMinutes.toString()) }
         var examDate by remember {
-            mutableStateOf(prefs.examDate?.let { java.time.Instant.ofEpochMilli(it).atZone(zone).toLocalDate().toString() }.orEmpty())
+            mutableStateOf(prefs.examDate?.let { Instant.ofEpochMilli(it).atZone(zone).toLocalDate().toString() }.orEmpty())
         }
         SettingsField(session, { session = it }, "Session length (minutes)")
         SettingsField(goal, { goal = it }, "Daily goal (minutes)")

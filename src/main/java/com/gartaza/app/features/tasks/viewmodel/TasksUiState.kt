@@ -8,4 +8,4 @@ import com.gartaza.app.domain.model.TaskItem
 /**
  * isLoading starts true, so the first state shows loading before any tasks arrive.
  */
-data class TasksUiState(val tasks: List<TaskItem> = emptyList(), val filter: TaskFilter = TaskFilter.ALL, val subjects: List<Subject> = emptyList(), val editingTask: Task? = null, val isAddTaskSheetOpen: kotlin.Boolean = false, val isLoading: kotlin.Boolean = true, val errorMessage: kotlin.String? = null)
+data class TasksUiState(val tasks: List<TaskItem> = emptyList(), val filter: TaskFilter = TaskFilter.ALL, val subjects: List<Subject> = emptyList(), val editingTask: Task? = null, val isAddTaskSheetOpen: Boolean = false, val isLoading: Boolean = true, val errorMessage: String? = null)

@@ -24,7 +24,7 @@ import com.gartaza.app.features.timer.viewmodel.StudyTimerUiState
 import com.gartaza.app.features.timer.viewmodel.StudyTimerViewModel
 import com.gartaza.app.theme.Spacing
 import com.gartaza.app.theme.GartaZaColors
-import com.gartaza.app.theme.GartaZaFonts
+import com.gartaza.app.theme.GartaZaTheme
 
 // Chapter dropdown entries: one that clears the chapter selection, then one per chapter.
 @Composable
@@ -35,8 +35,8 @@ internal fun ColumnScope.ChapterMenuContent(
     uiState: State<StudyTimerUiState>
 ) {
     val allItemLabel: @Composable () -> Unit = {
-        Text(text = "All chapters", style = GartaZaFonts.BodyMedium(),
-            color = colors.TextPrimary)
+        Text(text = "All chapters", style = GartaZaTheme.typography.bodyMedium,
+            color = colors.textPrimary)
     }
     val onAllClick = remember(viewModel) {
         {
@@ -53,10 +53,10 @@ internal fun ColumnScope.ChapterMenuContent(
         val chapterLabel: @Composable () -> Unit = {
             val color: Color = try {
                 // The stored RGB hex is read behind an opaque "FF" alpha. Text that is not
-                // base 16 throws, and that chapter shows StudyAccent instead.
+                // base 16 throws, and that chapter shows the accent instead.
                 Color(("FF" + chap.color).toLong(16))
             } catch (e: NumberFormatException) {
-                colors.StudyAccent
+                colors.accent
             }
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Box(
@@ -64,8 +64,8 @@ internal fun ColumnScope.ChapterMenuContent(
                         .background(color)
                 ) {}
                 Spacer(modifier = Modifier.width(Spacing.sm))
-                Text(text = chap.name, style = GartaZaFonts.BodyMedium(),
-                    color = colors.TextPrimary)
+                Text(text = chap.name, style = GartaZaTheme.typography.bodyMedium,
+                    color = colors.textPrimary)
             }
         }
         // Keyed on the chapter so each entry's click handler selects its own chapter.
