@@ -1,6 +1,8 @@
 package com.gartaza.app.navigation
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.gartaza.app.core.GartaZaAppContainer
 import com.gartaza.app.features.ai.ui.AiAssistantScreen
@@ -9,13 +11,13 @@ import com.gartaza.app.features.ai.viewmodel.AiAssistantViewModel
 /**
  * Composable entry for the AI Assistant screen.
  */
-internal class GartaZaNavGraphAiAssistantEntry(
+internal class AiAssistantDestination(
     private val container: GartaZaAppContainer,
     private val navController: NavHostController
-) : @Composable (androidx.compose.animation.AnimatedContentScope, androidx.navigation.NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
-    override fun invoke(animatedVisibilityScope: androidx.compose.animation.AnimatedContentScope, backStackEntry: androidx.navigation.NavBackStackEntry) {
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Each id is null when the route leaves it out or the entry has no arguments bundle, so
         // all three reach the view model as optional.
         val conversationId: String? = backStackEntry.arguments?.getString("conversationId")

@@ -59,7 +59,7 @@ fun GartaZaNavGraph(
         composable(Screen.SettingsPreferences.route) { entry -> EditPreferencesRoute(container, navController)(this, entry) }
         composable(Screen.SettingsSubjects.route) { entry -> ManageSubjectsRoute(container, navController)(this, entry) }
         composable(Screen.More.route) { entry -> with(MoreRoute(navController)) { invoke(entry) } }
-        composable(Screen.Search.route) { entry -> GartaZaNavGraphSearchEntry(container, navController)(this, entry) }
+        composable(Screen.Search.route) { entry -> SearchDestination(container, navController)(this, entry) }
         // notes, knowledge graph, library, document viewer
         composable(Screen.NoteEditor.route, arguments = Screen.NoteEditor.arguments) { entry ->
             NoteEditorDestination(container, navController)(this, entry)
@@ -92,7 +92,7 @@ fun GartaZaNavGraph(
         // Called, not passed as the content: a class implementing a composable function type
         // fails when invoked through the function type (AbstractMethodError).
         composable(Screen.Ai.route, arguments = Screen.Ai.arguments) { entry ->
-            GartaZaNavGraphAiAssistantEntry(container, navController)(this, entry)
+            AiAssistantDestination(container, navController)(this, entry)
         }
         composable(Screen.AiStudySession.route, arguments = Screen.AiStudySession.arguments) { entry ->
             AiStudySessionRoute(navController, container)(this, entry)

@@ -21,8 +21,8 @@ class LibraryRoute(
         val vm = rememberLibraryViewModel(container)
         LibraryScreen(
             viewModel = vm,
-            onNavigateToNoteEditor = { n, s, c ->
-                navController.navigate(Screen.NoteEditor.createRoute(n, s, c))
+            onNavigateToNoteEditor = { noteId, subjectId, chapterId ->
+                navController.navigate(Screen.NoteEditor.createRoute(noteId, subjectId, chapterId))
             },
             onNavigateToFlashcardStudy = { chapId ->
                 navController.navigate(Screen.FlashcardStudy.createRoute(chapId))
@@ -31,8 +31,8 @@ class LibraryRoute(
                 navController.navigate(Screen.SubjectDetail.createRoute(subjId))
             },
             onOpenDrawer = onOpenDrawer,
-            onNavigateToDocument = { uri, nId, name ->
-                navController.navigate(Screen.DocumentViewer.createRoute(uri, nId, name))
+            onNavigateToDocument = { documentUri, noteId, title ->
+                navController.navigate(Screen.DocumentViewer.createRoute(documentUri, noteId, title))
             },
             onNavigateToKnowledge = {
                 navController.navigate(Screen.KnowledgeGraph.route)

@@ -1,5 +1,6 @@
 package com.gartaza.app.navigation
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
@@ -13,8 +14,8 @@ class QuestionBankRoute(
 ) {
     @Composable
     operator fun invoke(
-        animatedContentScope: androidx.compose.animation.AnimatedContentScope,
-        it: NavBackStackEntry,
+        animatedContentScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
     ) {
         // The screen reads the database directly, so no view model is created or remembered here.
         val database = container.database

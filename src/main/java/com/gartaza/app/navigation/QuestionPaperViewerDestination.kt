@@ -18,11 +18,11 @@ internal class QuestionPaperViewerDestination(
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
             // A missing "paperId" argument becomes an empty string, so the screen always gets a
             // non-null id.
-            val pId = backStackEntry.arguments?.getString("paperId") ?: ""
+            val paperId = backStackEntry.arguments?.getString("paperId") ?: ""
             // Going to Exams first pops everything above the existing Exams entry, keeping that
             // entry, then navigates to the Exams route.
             QuestionPaperViewerScreen(
-                paperId = pId,
+                paperId = paperId,
                 db = container.database,
                 onNavigateBack = { navController.popBackStack() },
                 onNavigateToExams = { navController.navigate(Screen.Exams.route) { popUpTo(Screen.Exams.route) { inclusive = false } } }

@@ -28,7 +28,7 @@ internal class RevisionDashboardDestination(
                 onNavigateToRunner = { type, chapterId ->
                     navController.navigate(Screen.ActiveRecallRunner.createRoute(type.name, chapterId))
                 },
-                onNavigateToSubjectDetail = { chapId ->
+                onNavigateToChapterDetail = { chapId ->
                     navController.navigate(Screen.ChapterDetail.createRoute(chapId))
                 },
                 onNavigateBack = { navController.popBackStack() }

@@ -1,6 +1,8 @@
 package com.gartaza.app.navigation
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.gartaza.app.core.GartaZaAppContainer
 import com.gartaza.app.features.search.ui.SearchScreen
@@ -10,13 +12,13 @@ import com.gartaza.app.features.search.viewmodel.SearchViewModel
  * Search destination, written as the composable content function type so it can be handed to the
  * nav graph as a screen body.
  */
-internal class GartaZaNavGraphSearchEntry(
+internal class SearchDestination(
     private val container: GartaZaAppContainer,
     private val navController: NavHostController
-) : @Composable (androidx.compose.animation.AnimatedContentScope, androidx.navigation.NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
-    override fun invoke(animatedContentScope: androidx.compose.animation.AnimatedContentScope, backStackEntry: androidx.navigation.NavBackStackEntry) {
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         val searchViewModel: SearchViewModel = rememberSearchViewModel(container)
         // Blank subject or chapter ids on a note become null so the editor route treats them as
         // absent. The mistake bank ignores the id and always opens its single fixed route.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.gartaza.app.core.GartaZaAppContainer
-import com.gartaza.app.features.today.ui.StudySessionPlaceholderScreen
+import com.gartaza.app.features.today.ui.StudySessionDetailScreen
 import com.gartaza.app.features.today.viewmodel.StudySessionViewModel
 
 /** Study session destination; reads the `sessionId` route argument. */
@@ -38,7 +38,7 @@ internal class StudySessionDestination(
             }
         }
 
-        StudySessionPlaceholderScreen(
+        StudySessionDetailScreen(
             viewModel = vm,
             onBack = navigateBack,
             onOpenChapter = openChapter,

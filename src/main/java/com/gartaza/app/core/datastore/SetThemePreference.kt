@@ -10,7 +10,7 @@ import com.gartaza.app.core.model.AppTheme
  */
 class SetThemePreference(private val theme: AppTheme) :
     suspend (MutablePreferences) -> Unit {
-    override suspend fun invoke(it: MutablePreferences) {
-        it[PreferencesKeys.THEME_PREFERENCE] = theme.name
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences[PreferencesKeys.THEME_PREFERENCE] = theme.name
     }
 }

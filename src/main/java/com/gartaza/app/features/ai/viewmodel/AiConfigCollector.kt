@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.update
 /**
  * Copies each config emission into UI state; a null value is stored as is.
  */
-class AiConfigCollector(private val model: AiAssistantViewModel) : FlowCollector<AiConfig?> {
+class AiConfigCollector(private val viewModel: AiAssistantViewModel) : FlowCollector<AiConfig?> {
                 override suspend fun emit(value: AiConfig?) {
-                    model._uiState.update { it.copy(aiConfig = value) }
+                    viewModel._uiState.update { it.copy(aiConfig = value) }
                 }
             }

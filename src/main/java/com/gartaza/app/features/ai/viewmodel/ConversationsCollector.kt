@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.update
 /**
  * Replaces the whole list on each emission; session start reopens its first entry.
  */
-class ConversationsCollector(private val model: AiAssistantViewModel) : FlowCollector<List<AiConversationItem>> {
+class ConversationsCollector(private val viewModel: AiAssistantViewModel) : FlowCollector<List<AiConversationItem>> {
                 override suspend fun emit(value: List<AiConversationItem>) {
-                    model._uiState.update { it.copy(conversations = value) }
+                    viewModel._uiState.update { it.copy(conversations = value) }
                 }
             }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.update
 /**
  * Replaces the displayed messages wholesale on each emission; an empty list clears them.
  */
-class MessagesCollector(private val model: AiAssistantViewModel) : FlowCollector<List<AiMessage>> {
+class MessagesCollector(private val viewModel: AiAssistantViewModel) : FlowCollector<List<AiMessage>> {
                 override suspend fun emit(value: List<AiMessage>) {
-                    model._uiState.update { it.copy(messages = value) }
+                    viewModel._uiState.update { it.copy(messages = value) }
                 }
             }

@@ -86,8 +86,8 @@ fun DocumentViewerScreen(
     onGenerateFlashcards: (String) -> Unit,
     onGenerateQuiz: (String) -> Unit,
 ) {
-    val uiStateState = viewModel.uiState.collectAsState()
-    val state = uiStateState.value
+    val uiState = viewModel.uiState.collectAsState()
+    val state = uiState.value
     val theme = state.readingTheme
     val context = LocalContext.current
     val listState = rememberLazyListState()
@@ -154,8 +154,8 @@ fun DocumentViewerScreen(
             onGenerateFlashcards = { viewModel.generateFlashcards(onGenerateFlashcards) },
             onGenerateQuiz = { viewModel.generateQuiz(onGenerateQuiz) },
         )
-        AnimatedVisibility(state.isSearchActive) { DocumentViewerSearchBarContent(viewModel, theme, uiStateState) }
-        AnimatedVisibility(state.isSpeaking) { DocumentViewerTtsBannerContent(viewModel, theme, uiStateState, ttsEngine) }
+        AnimatedVisibility(state.isSearchActive) { DocumentViewerSearchBarContent(viewModel, theme, uiState) }
+        AnimatedVisibility(state.isSpeaking) { DocumentViewerTtsBannerContent(viewModel, theme, uiState, ttsEngine) }
         AnimatedVisibility(showSettings) {
             val words = state.text.split(Regex("\\s+")).count { it.isNotEmpty() }
             ReadingSettings(

@@ -44,7 +44,7 @@ fun ExamDetailScreen(
     val typography = GartaZaTheme.typography
     val exam = state.selectedExam
 
-    ExamsScreenFrame(title = exam?.title ?: "Exam", navigationIcon = { QuestionPaperBackButton(onNavigateBack, colors) }) {
+    ExamsScreenFrame(title = exam?.title ?: "Exam", navigationIcon = { ExamsBackButton(onNavigateBack, colors) }) {
         if (exam == null) {
             item { Text("This exam no longer exists.", color = colors.secondaryText, style = typography.body) }
             return@ExamsScreenFrame
@@ -70,7 +70,7 @@ fun ExamDetailScreen(
             ExamRevisionList(
                 chapters = state.revisionChapters.filterNot { it.isRevised }.sortedBy { it.chapter.progress }.take(3),
                 total = state.linkedPaper?.totalMarks,
-                completed = exam.actualScore,
+                score = exam.actualScore,
                 modifier = Modifier.fillMaxWidth(),
             )
         }
@@ -85,22 +85,22 @@ fun ExamDetailScreen(
 }
 
 /**
- * The exam's revision list: its score ([completed] of [total] marks, each shown when known) and
+ * The exam's revision list: its score ([score] of [total] marks, each shown when known) and
  * the [chapters] to revise next with their progress and category.
  */
 @Composable
 internal fun ExamRevisionList(
     chapters: List<ExamChapterRevisionItem>,
     total: Int?,
-    completed: Int?,
+    score: Int?,
     modifier: Modifier = Modifier,
 ) {
     val colors = GartaZaTheme.colors
     val typography = GartaZaTheme.typography
     GlassCard(modifier = modifier) {
-        if (completed != null) {
+        if (score != null) {
             Text(
-                "Score: $completed" + (total?.let { " / $it" } ?: ""),
+                "Score: $score" + (total?.let { " / $it" } ?: ""),
                 color = colors.accent,
                 style = typography.subsectionTitle,
             )

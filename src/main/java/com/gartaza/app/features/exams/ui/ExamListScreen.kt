@@ -60,7 +60,7 @@ fun ExamListScreen(
 
     ExamsScreenFrame(
         title = "Exams & Mock Tests",
-        navigationIcon = { QuestionPaperBackButton(onNavigateBack, colors) },
+        navigationIcon = { ExamsBackButton(onNavigateBack, colors) },
         actions = {
             GlassIconButton(onNavigateToQuestionBank, "Question bank") {
                 Icon(Icons.AutoMirrored.Outlined.LibraryBooks, null, Modifier.size(20.dp), tint = colors.accent)

@@ -11,7 +11,7 @@ import com.gartaza.app.core.ui.component.GlassIconButton
 import com.gartaza.app.theme.GartaZaColors
 
 @Composable
-internal fun QuestionPaperBackButton(onBack: () -> Unit, colors: GartaZaColors) {
+internal fun ExamsBackButton(onBack: () -> Unit, colors: GartaZaColors) {
     GlassIconButton(onClick = onBack, contentDescription = "Back") {
         // The icon has no description of its own because the button already announces "Back"; a
         // second label would be read twice.

@@ -55,7 +55,7 @@ fun QuestionPaperViewerScreen(
     val curPaper = paper.value
     ExamsScreenFrame(
         title = curPaper?.title ?: "Question paper",
-        navigationIcon = { QuestionPaperBackButton(onNavigateBack, colors) },
+        navigationIcon = { ExamsBackButton(onNavigateBack, colors) },
         actions = {
             with(QuestionPaperTopBarActions(scope, context, paper, subjectName, chapterName, questions, colors)) { Content() }
             GlassIconButton(onNavigateToExams, "Exams") {

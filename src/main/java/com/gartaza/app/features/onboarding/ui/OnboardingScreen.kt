@@ -61,7 +61,7 @@ fun OnboardingScreen(
                 uiState = uiState,
                 onNameChange = viewModel::updateName,
                 onInstitutionChange = viewModel::updateInstitution,
-                onGoalChange = viewModel::updateTargetExam,
+                onTargetExamChange = viewModel::updateTargetExam,
                 onReminderToggle = { if (it) askNotificationPermission(); viewModel.updateReminderEnabled(it) },
                 onContinue = { if (viewModel.validateProfile()) currentStep = 2 },
                 onBack = { currentStep = 0 }

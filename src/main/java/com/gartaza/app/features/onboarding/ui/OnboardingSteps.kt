@@ -91,7 +91,7 @@ fun ProfileStep(
     uiState: OnboardingUiState,
     onNameChange: (String) -> Unit,
     onInstitutionChange: (String) -> Unit,
-    onGoalChange: (String) -> Unit,
+    onTargetExamChange: (String) -> Unit,
     onReminderToggle: (Boolean) -> Unit,
     onContinue: () -> Unit,
     onBack: () -> Unit,
@@ -102,7 +102,7 @@ fun ProfileStep(
         GartaZaTextField(value = uiState.name, onValueChange = onNameChange, placeholder = "Your name")
         uiState.nameError?.let { Text(it, color = colors.error, style = typography.caption) }
         GartaZaTextField(value = uiState.institution, onValueChange = onInstitutionChange, placeholder = "School or university")
-        GartaZaTextField(value = uiState.targetExam, onValueChange = onGoalChange, placeholder = "Target exam")
+        GartaZaTextField(value = uiState.targetExam, onValueChange = onTargetExamChange, placeholder = "Target exam")
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text("Daily study reminder", color = colors.primaryText, style = typography.body, modifier = Modifier.weight(1f))
             Switch(checked = uiState.reminderEnabled, onCheckedChange = onReminderToggle)
@@ -184,7 +184,7 @@ fun ReviewStep(
             "Name" to uiState.name,
             "Institution" to uiState.institution.ifBlank { "—" },
             "Target exam" to uiState.targetExam.ifBlank { "—" },
-            "Subjects" to uiState.selectedPredefinedSubjects.joinToString(", "),
+            "Subjects" to uiState.selectedSubjects.joinToString(", "),
             "Daily goal" to "${uiState.dailyGoalMinutes} min",
             "Exam date" to (uiState.examDate?.toLocalDate()?.toString() ?: "—"),
             "Reminder" to if (uiState.reminderEnabled) "On" else "Off",

@@ -99,7 +99,7 @@ fun SubjectsStep(
                 items(uiState.allAvailableSubjects) { subject ->
                     SubjectRow(
                         name = subject.name,
-                        isSelected = uiState.selectedPredefinedSubjects.contains(subject.name),
+                        isSelected = uiState.selectedSubjects.contains(subject.name),
                         isCustom = uiState.selectedCustomSubjects.contains(subject.name),
                         onClick = { onSubjectToggled(subject.name) },
                     )

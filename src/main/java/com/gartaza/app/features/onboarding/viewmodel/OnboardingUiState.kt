@@ -13,7 +13,7 @@ internal val PredefinedSubjects = listOf(
 
 /**
  * Everything the onboarding steps show. Custom subjects join [allAvailableSubjects] and are
- * tagged by [selectedCustomSubjects]; [selectedPredefinedSubjects] holds every chosen name.
+ * tagged by [selectedCustomSubjects]; [selectedSubjects] holds every chosen name.
  */
 data class OnboardingUiState(
     val name: String = "",
@@ -22,7 +22,7 @@ data class OnboardingUiState(
     val reminderEnabled: Boolean = true,
     val nameError: String? = null,
     val allAvailableSubjects: List<SubjectOption> = PredefinedSubjects,
-    val selectedPredefinedSubjects: Set<String> = emptySet(),
+    val selectedSubjects: Set<String> = emptySet(),
     val selectedCustomSubjects: Set<String> = emptySet(),
     val subjectsError: String? = null,
     val customSubjectError: String? = null,

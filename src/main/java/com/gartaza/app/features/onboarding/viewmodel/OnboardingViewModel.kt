@@ -56,18 +56,18 @@ class OnboardingViewModel(
 
     /** At least one subject must be chosen. */
     fun validateSubjects(): Boolean {
-        val valid = _uiState.value.selectedPredefinedSubjects.isNotEmpty()
+        val valid = _uiState.value.selectedSubjects.isNotEmpty()
         _uiState.update { it.copy(subjectsError = if (valid) null else "Choose at least one subject") }
         return valid
     }
 
     fun toggleSubject(name: String) = _uiState.update {
-        val selected = if (name in it.selectedPredefinedSubjects) {
-            it.selectedPredefinedSubjects - name
+        val selected = if (name in it.selectedSubjects) {
+            it.selectedSubjects - name
         } else {
-            it.selectedPredefinedSubjects + name
+            it.selectedSubjects + name
         }
-        it.copy(selectedPredefinedSubjects = selected, subjectsError = null)
+        it.copy(selectedSubjects = selected, subjectsError = null)
     }
 
     /**
@@ -90,7 +90,7 @@ class OnboardingViewModel(
         _uiState.update {
             it.copy(
                 allAvailableSubjects = it.allAvailableSubjects + SubjectOption(trimmed),
-                selectedPredefinedSubjects = it.selectedPredefinedSubjects + trimmed,
+                selectedSubjects = it.selectedSubjects + trimmed,
                 selectedCustomSubjects = it.selectedCustomSubjects + trimmed,
                 customSubjectError = null,
                 subjectsError = null,
@@ -121,7 +121,7 @@ class OnboardingViewModel(
                 ),
             )
             state.allAvailableSubjects
-                .filter { it.name in state.selectedPredefinedSubjects }
+                .filter { it.name in state.selectedSubjects }
                 .forEach { addSubjectUseCase(it.name, isCustom = it.name in state.selectedCustomSubjects) }
             preferencesDataSource.setDailyReminderEnabled(state.reminderEnabled)
             if (state.reminderEnabled) alarmScheduler.scheduleDailyReminder(LocalTime.parse(preferencesDataSource.dailyReminderTime.first()))

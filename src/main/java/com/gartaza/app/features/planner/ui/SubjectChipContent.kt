@@ -24,7 +24,7 @@ import com.gartaza.app.theme.GartaZaTypography
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-internal fun FlowRowScope.WeeklyGoalSubjectChips(
+internal fun FlowRowScope.SubjectChips(
     subjects: List<Subject>,
     selected: Subject?,
     onSelect: (Subject) -> Unit,

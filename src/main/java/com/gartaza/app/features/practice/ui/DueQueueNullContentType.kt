@@ -5,5 +5,5 @@ object DueQueueNullContentType : Function1<Any?, Nothing?> {
     /**
      * Ignores its argument and always returns null.
      */
-    override fun invoke(it: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

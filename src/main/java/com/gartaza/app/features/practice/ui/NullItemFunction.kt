@@ -4,5 +4,5 @@ package com.gartaza.app.features.practice.ui
  * A single shared instance that ignores its argument and always returns null.
  */
 object NullItemFunction : (Any?) -> Nothing? {
-    override fun invoke(it: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

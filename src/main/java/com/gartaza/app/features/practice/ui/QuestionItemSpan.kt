@@ -11,6 +11,6 @@ class QuestionItemSpan(
      * Forwards the grid's scope unchanged; an index outside items throws
      * IndexOutOfBoundsException.
      */
-    override fun invoke(scope: LazyGridItemSpanScope, it: Int): GridItemSpan =
-        span(scope, it, items[it])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan =
+        span(scope, index, items[index])
 }

@@ -48,13 +48,13 @@ internal fun RevisionHeader(title: String, onNavigateBack: () -> Unit) {
 
 /**
  * Summary counts, streak and target, quick/deep sessions over the due items, the due queue by
- * chapter and each chapter's mastery. [onNavigateToSubjectDetail] receives a chapter id.
+ * chapter and each chapter's mastery. [onNavigateToChapterDetail] receives a chapter id.
  */
 @Composable
 fun RevisionDashboardScreen(
     viewModel: RevisionDashboardViewModel,
     onNavigateToRunner: (ActiveRecallSessionType, String?) -> Unit,
-    onNavigateToSubjectDetail: (String) -> Unit,
+    onNavigateToChapterDetail: (String) -> Unit,
     onNavigateBack: () -> Unit,
 ) {
     val colors = GartaZaTheme.colors
@@ -96,7 +96,7 @@ fun RevisionDashboardScreen(
                 contentType = DueQueueItemsContentType(DueQueueNullContentType, queue),
             ) { index ->
                 val queueItem = queue[index]
-                GlassCard(Modifier.fillMaxWidth(), onClick = DueQueueOpenQueueItemChapter(queueItem, onNavigateToSubjectDetail)) {
+                GlassCard(Modifier.fillMaxWidth(), onClick = DueQueueOpenQueueItemChapter(queueItem, onNavigateToChapterDetail)) {
                     Text(queueItem.title, color = colors.primaryText, style = typography.bodyMedium)
                     Text(queueItem.reason, color = colors.secondaryText, style = typography.caption)
                     GartaZaOutlinedButton(text = "Recall ${queueItem.title}", onClick = DueQueueStartQueueItemRecall(onNavigateToRunner, queueItem))
@@ -106,7 +106,7 @@ fun RevisionDashboardScreen(
         item { Text("Chapter mastery", color = colors.primaryText, style = typography.sectionTitle) }
         s.mastery.forEach { chMastery ->
             item(key = "mastery-${chMastery.chapterId}") {
-                GlassCard(Modifier.fillMaxWidth(), onClick = DueQueueOpenMasteryChapter(onNavigateToSubjectDetail, chMastery)) {
+                GlassCard(Modifier.fillMaxWidth(), onClick = DueQueueOpenMasteryChapter(onNavigateToChapterDetail, chMastery)) {
                     Text(chMastery.chapterName, color = colors.primaryText, style = typography.bodyMedium)
                     Text(
                         "${chMastery.mastered}/${chMastery.total} mastered · ${chMastery.weak} weak",

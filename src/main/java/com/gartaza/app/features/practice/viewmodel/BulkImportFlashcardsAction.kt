@@ -8,26 +8,26 @@ import kotlinx.coroutines.flow.update
 
 internal class BulkImportFlashcardsAction(
     private val parsedCards: List<ParsedCard>,
-    private val model: ChapterPracticeHubViewModel,
+    private val viewModel: ChapterPracticeHubViewModel,
     private val summary: ChapterPracticeSummary,
     private val difficulty: FlashcardDifficulty
 ) {
     suspend fun importCards() {
-        // Every parsed card gets the same difficulty, the summary's subjectId and the model's
+        // Every parsed card gets the same difficulty, the summary's subjectId and the view model's
         // chapterId, with question and answer trimmed.
         val cards = parsedCards.map { card ->
             Flashcard(
                 question = card.question.trim(),
                 answer = card.answer.trim(),
                 subjectId = summary.subjectId,
-                chapterId = model.chapterId,
+                chapterId = viewModel.chapterId,
                 difficulty = difficulty
             )
         }
-        model.saveFlashcardUseCase.saveBatch(cards)
+        viewModel.saveFlashcardUseCase.saveBatch(cards)
         // The count is cards.size, one per parsed card, so an empty input still reports "0
         // flashcard(s)".
-        model._uiState.update {
+        viewModel._uiState.update {
             it.copy(
                 isImporting = false,
                 message = "Successfully imported ${cards.size} flashcard(s)!"

@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 internal class ExplanationCollector(
-    private val model: ChapterPracticeHubViewModel
+    private val viewModel: ChapterPracticeHubViewModel
 ) : FlowCollector<String?> {
     /**
      * Each emission replaces the explanation, and a null clears it.
      */
     override suspend fun emit(value: String?) {
-        model._uiState.update { it.copy(explanation = value) }
+        viewModel._uiState.update { it.copy(explanation = value) }
     }
 }

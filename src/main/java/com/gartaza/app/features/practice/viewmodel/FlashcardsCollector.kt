@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 internal class FlashcardsCollector(
-    private val model: ChapterPracticeHubViewModel
+    private val viewModel: ChapterPracticeHubViewModel
 ) : FlowCollector<List<Flashcard>> {
     /**
      * Each emission replaces the full flashcard list, and an empty list clears it.
      */
     override suspend fun emit(value: List<Flashcard>) {
-        model._uiState.update { it.copy(flashcards = value) }
+        viewModel._uiState.update { it.copy(flashcards = value) }
     }
 }

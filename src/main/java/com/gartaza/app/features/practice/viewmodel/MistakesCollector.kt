@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 internal class MistakesCollector(
-    private val model: ChapterPracticeHubViewModel
+    private val viewModel: ChapterPracticeHubViewModel
 ) : FlowCollector<List<Mistake>> {
     /**
      * Every emission replaces the full mistakes list, including an empty one.
      */
     override suspend fun emit(value: List<Mistake>) {
-        model._uiState.update { it.copy(mistakes = value) }
+        viewModel._uiState.update { it.copy(mistakes = value) }
     }
 }

@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 internal class NotesCollector(
-    private val model: ChapterPracticeHubViewModel
+    private val viewModel: ChapterPracticeHubViewModel
 ) : FlowCollector<List<Note>> {
     /**
      * Each emission replaces the whole notes list, and nothing is merged.
      */
     override suspend fun emit(value: List<Note>) {
-        model._uiState.update { it.copy(notes = value) }
+        viewModel._uiState.update { it.copy(notes = value) }
     }
 }

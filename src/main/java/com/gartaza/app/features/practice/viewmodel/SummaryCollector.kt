@@ -5,13 +5,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 internal class SummaryCollector(
-    private val model: ChapterPracticeHubViewModel
+    private val viewModel: ChapterPracticeHubViewModel
 ) : FlowCollector<ChapterPracticeSummary?> {
     /**
      * Any emission, even a null summary, ends loading, so a missing summary never leaves the
      * screen loading.
      */
     override suspend fun emit(value: ChapterPracticeSummary?) {
-        model._uiState.update { it.copy(summary = value, isLoading = false) }
+        viewModel._uiState.update { it.copy(summary = value, isLoading = false) }
     }
 }

@@ -4,5 +4,5 @@ object NoteOrExamNullContentType : Function1<Any?, Nothing?> {
   /**
    * Always null: the Nothing? return type permits no other value.
    */
-  override operator fun invoke(it: Any?): Nothing? = null
+  override operator fun invoke(item: Any?): Nothing? = null
 }

@@ -7,7 +7,7 @@ internal class TasksScreenEditTask(private val viewModel: TasksViewModel, privat
     /**
      * The passed id is ignored; the captured taskItem's task is opened.
      */
-    override fun invoke(it: String) {
+    override fun invoke(taskId: String) {
         viewModel.openEditTask(taskItem.task)
     }
 }

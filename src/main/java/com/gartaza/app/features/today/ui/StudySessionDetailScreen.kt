@@ -33,7 +33,7 @@ import java.time.ZoneId
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun StudySessionPlaceholderScreen(
+fun StudySessionDetailScreen(
     viewModel: StudySessionViewModel,
     onBack: () -> Unit,
     onOpenChapter: (String) -> Unit,

@@ -8,15 +8,15 @@ import java.io.File
 suspend fun exportAndResetApp(
     context: Context,
     db: GartaZaDatabase,
-    model: TodayViewModel,
+    viewModel: TodayViewModel,
     onReadyToShare: (File) -> Unit,
     onResetComplete: () -> Unit,
 ) {
     // Reminder cancel and preferences reset finish before either callback runs; a null scheduler
     // or preferences source is skipped.
     val result = BackupManager.exportAndResetApp(context, db)
-    model.alarmScheduler?.cancelDailyReminder()
-    model.preferencesDataSource?.resetAll()
+    viewModel.alarmScheduler?.cancelDailyReminder()
+    viewModel.preferencesDataSource?.resetAll()
     onReadyToShare(result.exportedFile)
     onResetComplete()
 }
